@@ -1,0 +1,9 @@
+package local.crypto;
+
+public interface Encriptador {
+
+	public String encripta(String texto);
+
+	public String desencripta(String texto);
+
+}

@@ -1,0 +1,12 @@
+package net.zalritra.empleador.business.listeners.pre;
+
+import org.apache.commons.chain.impl.ChainBase;
+
+public class Default extends ChainBase {
+
+	/**
+	 * With no commands, executing this chain does nothing and returns false.
+	 */
+	public Default() {
+	}
+}
