@@ -1,8 +1,8 @@
 package net.zalritra.empleador.helper;
 
-import dori.jasper.engine.JRPrintPage;
-import dori.jasper.engine.JasperPrint;
-import dori.jasper.engine.fill.JRTemplatePrintText;
+import net.sf.jasperreports.engine.JRPrintPage;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.engine.fill.JRTemplatePrintText;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -36,7 +36,7 @@ public class SicasEventInspector extends Thread {
 					myLog.error(e);
 				}
 			}
-			yield();
+			Thread.yield();
 		}
 	}
 
