@@ -283,8 +283,8 @@ public class SicasJndi {
             try {
                 return context.lookup(szNom);
             } catch (Throwable t) {
-                if (net.calnovan.Debug.isMensajeEnabled()) {
-                    net.calnovan.Debug.mensaje(SicasJndi.class.getName() + "| " + t.getMessage());
+                if (local.util.Debug.isMensajeEnabled()) {
+                    local.util.Debug.mensaje(SicasJndi.class.getName() + "| " + t.getMessage());
                 }
                 return null;
             }

@@ -336,8 +336,8 @@ public final class T3Util extends FileUtils implements CtesLocalUtil {
           }
         }));
       } catch (Exception e) {
-        if (net.calnovan.Debug.isMensajeEnabled())
-          net.calnovan.Debug.mensaje(T3Util.class.getName() + "| " + e.getMessage());
+        if (local.util.Debug.isMensajeEnabled())
+          local.util.Debug.mensaje(T3Util.class.getName() + "| " + e.getMessage());
       }
 
       if (subDirs != null && subDirs.size() > 0) {
@@ -366,8 +366,8 @@ public final class T3Util extends FileUtils implements CtesLocalUtil {
           }
         }));
       } catch (Exception e) {
-        if (net.calnovan.Debug.isMensajeEnabled())
-          net.calnovan.Debug.mensaje(T3Util.class.getName() + "| " + e.getMessage());
+        if (local.util.Debug.isMensajeEnabled())
+          local.util.Debug.mensaje(T3Util.class.getName() + "| " + e.getMessage());
       }
 
       // The parent is read before the directory is deleted. For a root or a bare relative name it

@@ -28,7 +28,7 @@ import net.zenremex.clases.DatosException;
 import net.zenremex.clases.fecha.Fecha;
 import net.zenremex.clases.fecha.FechaException;
 import net.obj.InfoSicasAbstract;
-import net.calnovan.Debug;
+import local.util.Debug;
 
 import oracle.jdbc.OracleArray;
 import oracle.jdbc.OracleCallableStatement;

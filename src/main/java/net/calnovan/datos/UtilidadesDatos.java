@@ -333,8 +333,8 @@ public class UtilidadesDatos {
                   con.close();
               }
           } catch (Exception e) {
-              if (net.calnovan.Debug.isMensajeEnabled())
-                    net.calnovan.Debug.mensaje(UtilidadesDatos.class.getName() + "| " + e.getMessage());
+              if (local.util.Debug.isMensajeEnabled())
+                    local.util.Debug.mensaje(UtilidadesDatos.class.getName() + "| " + e.getMessage());
           }
       }
   }

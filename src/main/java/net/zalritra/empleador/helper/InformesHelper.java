@@ -35,7 +35,7 @@ import net.zalritra.empleador.dao.EplDAOImpl;
 import net.zalritra.empleador.model.InfoEplVO;
 import net.zalritra.empleador.model.pojo.Contacte;
 import net.zalritra.util.UtilsServidor;
-import net.calnovan.Debug;
+import local.util.Debug;
 import net.calnovan.SicasException;
 import net.calnovan.dem.UtilesDemDarde;
 

@@ -19,7 +19,7 @@ import net.obj.InfoProceso;
 import net.zalritra.empleador.model.pojo.Empleador;
 import net.zalritra.empresari.model.InfoEprVO;
 import net.zalritra.util.InfoSicasList;
-import net.calnovan.Debug;
+import local.util.Debug;
 
 import org.apache.log4j.Logger;
 

@@ -17,7 +17,7 @@ import net.zenremex.clases.DatosException;
 import net.zenremex.clases.fecha.Fecha;
 import net.obj.InfoProceso;
 import net.zalritra.empresari.model.InfoEprVO;
-import net.calnovan.Debug;
+import local.util.Debug;
 
 import org.apache.log4j.Logger;
 

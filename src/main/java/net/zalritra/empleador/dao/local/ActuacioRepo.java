@@ -19,7 +19,7 @@ import local.util.FactoriaConexiones;
 import net.zenremex.clases.DatosException;
 import net.zalritra.empleador.model.InfoEplVO;
 import net.zalritra.empresari.model.pojo.Empresario;
-import net.calnovan.Debug;
+import local.util.Debug;
 import net.calnovan.datos.DefaultFactoriaMap;
 import net.calnovan.datos.FactoriaMap;
 import net.calnovan.datos.SicasAbstractCRUD;

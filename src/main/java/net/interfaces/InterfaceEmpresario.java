@@ -1,0 +1,7 @@
+package net.interfaces;
+
+/**
+ * Marks the classes that work on company owners (empresaris).
+ */
+public interface InterfaceEmpresario {
+}

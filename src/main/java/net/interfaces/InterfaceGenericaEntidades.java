@@ -1,0 +1,7 @@
+package net.interfaces;
+
+/**
+ * Marks the classes that work on any kind of entity.
+ */
+public interface InterfaceGenericaEntidades {
+}
