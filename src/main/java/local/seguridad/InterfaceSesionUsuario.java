@@ -20,6 +20,9 @@ public interface InterfaceSesionUsuario extends InterfaceTV, InterfaceInfoUsuari
 
 	public String getIdEntidadGestora();
 
+	/** The user's managing entity: its code (CAM_SEG_ETG_COD) and name (CAM_SEG_ETG_NOM_COM). */
+	public Map getDatosEntidadGestoraUsuario();
+
 	public String getPreferencia(String clave);
 
 	/** modulo -> (proceso -> acciones) the user may run. */

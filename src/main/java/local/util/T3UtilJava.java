@@ -19,26 +19,28 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Properties;
 
+import javax.naming.NamingException;
 import javax.servlet.http.HttpServletResponse;
 
 import net.calnovan.CtesLocalUtil;
 import net.calnovan.FileUtils;
 import net.calnovan.FiltraNomFich;
 import net.zenremex.clases.fecha.Fecha;
+import net.zenremex.clases.fecha.FechaException;
 
 import org.apache.log4j.Logger;
 
 /**
  * The T3 file operations outside WebLogic: each T3 file system ("modulos", "usuarios", ...) is the
  * folder named by the system property sicas.fs.&lt;name&gt;, and the operations work on its files
- * as T3UtilWeblogic does on the server's.
+ * as T3UtilWeblogic does on the server's (with the same signatures).
  */
 public class T3UtilJava extends FileUtils implements CtesLocalUtil {
 
     private static Logger myLog = Logger.getLogger(T3UtilJava.class);
 
     /** The file of a T3 file system; IOException when no folder is set for that file system. */
-    public static File getMyFile(String FS, String file) throws IOException {
+    public static File getMyFile(String FS, String file) throws IOException, NamingException {
         String carpeta = System.getProperty("sicas.fs." + FS);
         if (carpeta == null) {
             throw new IOException("Sistema de ficheros no configurado: " + FS);
@@ -46,32 +48,32 @@ public class T3UtilJava extends FileUtils implements CtesLocalUtil {
         return new File(carpeta, file);
     }
 
-    public static String getPathAbsoluto(String FS, String file) throws IOException {
+    public static String getPathAbsoluto(String FS, String file) throws IOException, NamingException {
         return getMyFile(FS, file).getAbsolutePath();
     }
 
-    public static boolean existeFichero(String FS, String file) throws IOException {
+    public static boolean existeFichero(String FS, String file) throws IOException, NamingException {
         return getMyFile(FS, file).exists();
     }
 
-    public static InputStream getFicheroConfiguracion(String rutaFichero) throws IOException {
+    public static InputStream getFicheroConfiguracion(String rutaFichero) throws IOException, NamingException {
         return getInputStream("modulos", rutaFichero);
     }
 
-    public static BufferedReader leeFicheroConfiguracion(String rutaFichero) throws IOException {
+    public static BufferedReader leeFicheroConfiguracion(String rutaFichero) throws IOException, NamingException {
         return leeFichero("modulos", rutaFichero);
     }
 
-    public static BufferedReader leeFichero(String FS, String rutaFichero) throws IOException {
+    public static BufferedReader leeFichero(String FS, String rutaFichero) throws IOException, NamingException {
         File file = getMyFile(FS, rutaFichero);
         return file.exists() ? new BufferedReader(new FileReader(file)) : null;
     }
 
-    public static int escribeFicheroConfiguracion(String rutaFichero, String texto) throws IOException {
+    public static int escribeFicheroConfiguracion(String rutaFichero, String texto) throws IOException, NamingException {
         return escribeFichero("modulos", rutaFichero, texto);
     }
 
-    public static int escribeFichero(String t3filesystem, String rutaFichero, String contenido) throws IOException {
+    public static int escribeFichero(String t3filesystem, String rutaFichero, String contenido) throws IOException, NamingException {
         try (OutputStreamWriter osw = new OutputStreamWriter(new FileOutputStream(getMyFile(t3filesystem, rutaFichero)))) {
             osw.write(contenido);
         } catch (IOException ioe) {
@@ -82,12 +84,12 @@ public class T3UtilJava extends FileUtils implements CtesLocalUtil {
     }
 
     /** null when the file does not exist. */
-    public static InputStream getInputStream(String t3filesystem, String rutaFichero) throws IOException {
+    public static InputStream getInputStream(String t3filesystem, String rutaFichero) throws IOException, NamingException {
         File file = getMyFile(t3filesystem, rutaFichero);
         return file.exists() ? new FileInputStream(file) : null;
     }
 
-    public static OutputStream getOutputStream(String t3filesystem, String rutaFichero) throws IOException {
+    public static OutputStream getOutputStream(String t3filesystem, String rutaFichero) throws IOException, NamingException {
         return new FileOutputStream(getMyFile(t3filesystem, rutaFichero));
     }
 
@@ -105,7 +107,7 @@ public class T3UtilJava extends FileUtils implements CtesLocalUtil {
     }
 
     /** name -> content (bytes, or the object read when objetos) of the files whose name holds filtro. */
-    private static HashMap listaFicheros(String t3filesystem, String directorio, String filtro, boolean objetos) throws IOException {
+    private static HashMap listaFicheros(String t3filesystem, String directorio, String filtro, boolean objetos) throws IOException, NamingException {
         HashMap h1 = new HashMap();
         File dir = getMyFile(t3filesystem, directorio);
         String[] files = dir.list();
@@ -125,20 +127,20 @@ public class T3UtilJava extends FileUtils implements CtesLocalUtil {
         return h1;
     }
 
-    public static HashMap listaFicherosByte(String t3filesystem, String directorio, String filtro) throws IOException {
+    public static HashMap listaFicherosByte(String t3filesystem, String directorio, String filtro) throws IOException, NamingException {
         return listaFicheros(t3filesystem, directorio, filtro, false);
     }
 
-    public static HashMap listaFicherosObject(String t3filesystem, String directorio, String filtro) throws IOException {
+    public static HashMap listaFicherosObject(String t3filesystem, String directorio, String filtro) throws IOException, NamingException {
         return listaFicheros(t3filesystem, directorio, filtro, true);
     }
 
-    public static int guardaFichero(String rutaFichero, Properties prop, boolean reescribir) throws IOException {
+    public static int guardaFichero(String rutaFichero, Properties prop, boolean reescribir) throws IOException, NamingException {
         return guardaFichero("usuarios", rutaFichero, prop, reescribir);
     }
 
     /** 0 when saved, -1 when the file exists and reescribir is false. */
-    public static int guardaFichero(String t3filesystem, String rutaFichero, Properties prop, boolean reescribir) throws IOException {
+    public static int guardaFichero(String t3filesystem, String rutaFichero, Properties prop, boolean reescribir) throws IOException, NamingException {
         File file = getMyFile(t3filesystem, rutaFichero);
         if (file.exists() && !reescribir) {
             return -1;
@@ -149,7 +151,7 @@ public class T3UtilJava extends FileUtils implements CtesLocalUtil {
         return 0;
     }
 
-    public static int guardaFichero(String t3filesystem, String rutaFichero, ByteArrayOutputStream fos, boolean reescribir) throws IOException {
+    public static int guardaFichero(String t3filesystem, String rutaFichero, ByteArrayOutputStream fos, boolean reescribir) throws IOException, NamingException {
         File file = getMyFile(t3filesystem, rutaFichero);
         if (file.exists() && !reescribir) {
             return -1;
@@ -161,7 +163,7 @@ public class T3UtilJava extends FileUtils implements CtesLocalUtil {
         return 0;
     }
 
-    public static int guardaFichero(String t3filesystem, String rutaFichero, Object obj, boolean sobreescribir) throws IOException {
+    public static int guardaFichero(String t3filesystem, String rutaFichero, Object obj, boolean sobreescribir) throws IOException, NamingException {
         File file = getMyFile(t3filesystem, rutaFichero);
         if (file.exists() && !sobreescribir) {
             return -1;
@@ -172,18 +174,18 @@ public class T3UtilJava extends FileUtils implements CtesLocalUtil {
         return 0;
     }
 
-    public static void borraFichero(String t3filesystem, String rutaFichero) throws IOException {
+    public static void borraFichero(String t3filesystem, String rutaFichero) throws IOException, NamingException {
         File file = getMyFile(t3filesystem, rutaFichero);
         if (file.exists()) {
             file.delete();
         }
     }
 
-    public static void creaDirectorio(String nombreDirectorio) throws IOException {
+    public static void creaDirectorio(String nombreDirectorio) throws IOException, NamingException {
         getMyFile("usuarios", nombreDirectorio).mkdir();
     }
 
-    public static void creaDirectorios(String rutaDirectorio) throws IOException {
+    public static void creaDirectorios(String rutaDirectorio) throws IOException, NamingException {
         getMyFile("usuarios", rutaDirectorio).mkdirs();
     }
 
@@ -199,12 +201,12 @@ public class T3UtilJava extends FileUtils implements CtesLocalUtil {
     }
 
     /** The names of the files (not folders) in ruta. */
-    public static ArrayList listadoDirectorio(String FS, String ruta) throws IOException {
+    public static ArrayList listadoDirectorio(String FS, String ruta) throws IOException, NamingException {
         return listado(getMyFile(FS, ruta), null, false);
     }
 
     /** The names of the files in ruta ending in extension, sorted. */
-    public static ArrayList listadoDirectorio(String FS, String ruta, String extension) throws IOException {
+    public static ArrayList listadoDirectorio(String FS, String ruta, String extension) throws IOException, NamingException {
         ArrayList result = new ArrayList();
         for (Object nombre : listadoDirectorio(FS, ruta)) {
             if (((String) nombre).endsWith(extension)) {
@@ -216,11 +218,11 @@ public class T3UtilJava extends FileUtils implements CtesLocalUtil {
     }
 
     /** The names of the files in directorio that match patron ("*" and "?" wildcards). */
-    public static List listadoDirectorio(String filesystem, String directorio, String patron, boolean subdir) throws IOException {
+    public static List listadoDirectorio(String filesystem, String directorio, String patron, boolean subdir) throws IOException, NamingException {
         return listado(getMyFile(filesystem, directorio), new FiltraNomFich(patron), false);
     }
 
-    public static ArrayList listadoSubDirectorios(String FS, String ruta) throws IOException {
+    public static ArrayList listadoSubDirectorios(String FS, String ruta) throws IOException, NamingException {
         return listado(getMyFile(FS, ruta), null, true);
     }
 
@@ -242,14 +244,14 @@ public class T3UtilJava extends FileUtils implements CtesLocalUtil {
     public static long getUltimaModificacion(String t3filesystem, String ruta) {
         try {
             return getMyFile(t3filesystem, ruta).lastModified();
-        } catch (IOException e) {
+        } catch (IOException | NamingException e) {
             myLog.error(e);
             return 0;
         }
     }
 
     /** The object the file holds, or null when it can't be read. */
-    public static Object getFicheroObject(String t3filesystem, String ruta) throws IOException {
+    public static Object getFicheroObject(String t3filesystem, String ruta) throws IOException, NamingException {
         try (ObjectInputStream ost = new ObjectInputStream(new FileInputStream(getMyFile(t3filesystem, ruta)))) {
             return ost.readObject();
         } catch (Exception e) {
@@ -259,7 +261,7 @@ public class T3UtilJava extends FileUtils implements CtesLocalUtil {
     }
 
     /** Copies rutaOrig to rutaDest, which is not overwritten; a missing origin copies nothing. */
-    public static void copyFichero(String t3filesystem, String rutaOrig, String rutaDest) throws IOException {
+    public static void copyFichero(String t3filesystem, String rutaOrig, String rutaDest) throws IOException, NamingException {
         if (!existeFichero(t3filesystem, rutaOrig)) {
             return;
         }
@@ -284,7 +286,7 @@ public class T3UtilJava extends FileUtils implements CtesLocalUtil {
                 hm.put("RUTA_COMPLETA", file.getAbsolutePath());
                 ficheros.add(hm);
             }
-        } catch (IOException e) {
+        } catch (IOException | NamingException | FechaException e) {
             myLog.error(e);
         }
         return ficheros;
@@ -293,7 +295,7 @@ public class T3UtilJava extends FileUtils implements CtesLocalUtil {
     public static List listaDirectorios(String t3filesystem, String directorio) {
         try {
             return listado(getMyFile(t3filesystem, directorio), null, true);
-        } catch (IOException e) {
+        } catch (IOException | NamingException e) {
             myLog.error(e);
             return new ArrayList();
         }

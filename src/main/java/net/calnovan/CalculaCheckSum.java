@@ -8,7 +8,7 @@ import java.security.NoSuchAlgorithmException;
 import local.seguridad.InterfaceSesionUsuario;
 
 import net.zenremex.clases.fecha.Fecha;
-import net.zenremex.comunicaciones.FactoriaUsuarios;
+import local.seguridad.FactoriaUsuarios;
 import net.zenremex.dao.TablaCheckSum;
 import net.zenremex.dao.TablaReferencia;
 import net.obj.InfoTabVal;

@@ -11,12 +11,15 @@ public interface InterfaceTV {
 	/** The configured value of a clave, or null. */
 	public String getValor(String clave);
 
-	/** The description of codigo in the table def_cod, optionally under a parent clave. */
-	public String getElemento(String def_cod, String codigo, String clave);
+	/**
+	 * The description of codigo in the table def_cod, in the language that the preference
+	 * campoIdioma names (the default language when null).
+	 */
+	public String getElemento(String def_cod, String codigo, String campoIdioma);
 
 	/** The elements of the table def_cod, optionally only those under the parent claves. */
 	public Map getElementos(String def_cod, List claves);
 
-	/** Like getElemento, but an expired code is still described. */
+	/** The description of codigo under the parent claves, expired codes included, in idioma ("" = default). */
 	public String getElementoConCaducados(String def_cod, List claves, String codigo, String idioma);
 }

@@ -64,7 +64,7 @@ public abstract class InfoSicasAbstract implements Cloneable, Serializable {
 	protected Map<String, Object> ObjectToInfo() throws DatosException {
 		Map<String, Object> info = new HashMap<String, Object>();
 		info.put("CAM_ESTADO", getEstado());
-		info.put("AUD_FEC", getDataAudi() != null ? getDataAudi().fechaAString() : null);
+		info.put("AUD_FEC", getDataAudi() != null ? getDataAudi().toString() : null);
 		info.put("AUD_USR_ID", getUsuAudi() != null ? getUsuAudi().toString() : null);
 		info.put("AUD_CMA_ORI", getCAAudi());
 		return info;

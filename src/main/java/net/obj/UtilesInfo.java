@@ -66,7 +66,11 @@ public class UtilesInfo {
 
 	/** True when the dates fall on different days, or only one of them is set. */
 	public static boolean isDataChanged(Fecha actual, Fecha nuevo) throws SicasException {
-		return actual == null || nuevo == null ? actual != nuevo : !actual.isIgualQue(nuevo);
+		try {
+			return actual == null || nuevo == null ? actual != nuevo : !actual.isIgualQue(nuevo);
+		} catch (FechaException e) {
+			throw new SicasException(e.getMessage(), e);
+		}
 	}
 
 	public static boolean areStringEquals(String a, String b) {

@@ -179,14 +179,14 @@ public class InformesHelper {
 				JRTemplatePrintText text = (JRTemplatePrintText) element;
 				
 				
-				if (text.getText().contains("$$NUM_PAG$$")) {
-					text.setText(text.getText().replace("$$NUM_PAG$$", Integer.toString(numPag)));
+				if (text.getFullText().contains("$$NUM_PAG$$")) {
+					text.setText(text.getFullText().replace("$$NUM_PAG$$", Integer.toString(numPag)));
 				}
-				if (text.getText().contains("$$TOT_PAG$$")) {
+				if (text.getFullText().contains("$$TOT_PAG$$")) {
 					// $$TOT_PAG$$ is replaced after $$NUM_PAG$$ in the same element, so one text
 					// field may carry both markers, as in "Page $$NUM_PAG$$ of $$TOT_PAG$$"
 					// becoming "Page 3 of 5" on the third of five pages.
-					text.setText(text.getText().replace("$$TOT_PAG$$", Integer.toString(totPag)));
+					text.setText(text.getFullText().replace("$$TOT_PAG$$", Integer.toString(totPag)));
 				}	
 				
 			}

@@ -151,7 +151,7 @@ public class ReapDAOImpl implements IReapDAO
 	@Override
 	public InfoSicasList<Noticia, Map<String, Object>> consultarListaNoticias(InfoReapNewsVO info) 
 	{
-		InfoSicasList<Noticia, Map<String, Object>> listaNoticias = new InfoSicasList<Noticia, Map<String, Object>>(new ArrayList<Map<String, Object>>(), new Noticia(), new DefaultFactoriaMap()); 
+		InfoSicasList<Noticia, Map<String, Object>> listaNoticias = new InfoSicasList<Noticia, Map<String, Object>>(new ArrayList<Noticia>(), new Noticia(), new DefaultFactoriaMap()); 
 		try {
 			
 			Map<String, Object> 	ids 					= new HashMap<String, Object>();

@@ -26,7 +26,10 @@ public class Fecha implements Serializable {
 		fecha = new Date();
 	}
 
-	public Fecha(Date fecha) {
+	public Fecha(Date fecha) throws FechaException {
+		if (fecha == null) {
+			throw new FechaException("Fecha nula");
+		}
 		this.fecha = new Date(fecha.getTime());
 	}
 
@@ -64,7 +67,7 @@ public class Fecha implements Serializable {
 
 	/** Today's date as text. */
 	public static String getFechaHoy() {
-		return new Fecha().fechaAString();
+		return new Fecha().formatea(FORMATO);
 	}
 
 	/** True when texto is a date in the Fecha format. */
@@ -81,23 +84,26 @@ public class Fecha implements Serializable {
 		return new Date(fecha.getTime());
 	}
 
-	public String fechaAString() {
-		return new SimpleDateFormat(FORMATO).format(fecha);
+	private String formatea(String formato) {
+		return new SimpleDateFormat(formato).format(fecha);
+	}
+
+	public String fechaAString() throws FechaException {
+		return formatea(FORMATO);
 	}
 
 	public String fechaSegundosAString() throws FechaException {
-		return new SimpleDateFormat(FORMATO_SEGUNDOS).format(fecha);
+		return formatea(FORMATO_SEGUNDOS);
 	}
 
 	/** The date without its time, as text. */
-	public String getFechaCorta() {
-		return fechaAString();
+	public String getFechaCorta() throws FechaException {
+		return formatea(FORMATO);
 	}
 
 	/** The date as text with the time when conHora, and its seconds when conSegundos too. */
 	public String toFormatoIdioma(boolean conHora, boolean conSegundos) {
-		String formato = !conHora ? FORMATO : conSegundos ? FORMATO_SEGUNDOS : "dd/MM/yyyy HH:mm";
-		return new SimpleDateFormat(formato).format(fecha);
+		return formatea(!conHora ? FORMATO : conSegundos ? FORMATO_SEGUNDOS : "dd/MM/yyyy HH:mm");
 	}
 
 	public Timestamp fecha2Timestamp() {
@@ -106,7 +112,7 @@ public class Fecha implements Serializable {
 
 	/** The day as an SQL date literal. */
 	public String fecha2Query() {
-		return "TO_DATE('" + fechaAString() + "','DD/MM/YYYY')";
+		return "TO_DATE('" + formatea(FORMATO) + "','DD/MM/YYYY')";
 	}
 
 	/** Negative, zero or positive as this date is before, on or after otra (by day, or to the second conHora). */
@@ -118,7 +124,11 @@ public class Fecha implements Serializable {
 		return comparaFechas(otra, false);
 	}
 
-	public boolean isIgualQue(Fecha otra) {
+	/** True when both dates fall on the same day; FechaException when there is no other date. */
+	public boolean isIgualQue(Fecha otra) throws FechaException {
+		if (otra == null) {
+			throw new FechaException("Fecha nula");
+		}
 		return comparaFechas(otra) == 0;
 	}
 
@@ -145,13 +155,14 @@ public class Fecha implements Serializable {
 		return obj instanceof Fecha && fecha.equals(((Fecha) obj).fecha);
 	}
 
+	/** By day, so that dates isIgualQue finds equal hash alike too. */
 	@Override
 	public int hashCode() {
-		return fecha.hashCode();
+		return dia(fecha).hashCode();
 	}
 
 	@Override
 	public String toString() {
-		return fechaAString();
+		return formatea(FORMATO);
 	}
 }

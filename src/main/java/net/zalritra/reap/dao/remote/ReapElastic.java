@@ -54,7 +54,7 @@ public class ReapElastic implements	IReapElastic {
 		
 		// The list starts empty, so hits without a source are dropped and the list stays empty
 		// when nothing matches.
-		InfoSicasList<Empresario, Map<String, Object>> llistaEmpresaris = new InfoSicasList<Empresario, Map<String, Object>>(new ArrayList<Map<String,Object>>(), new Empresario(), new DefaultFactoriaMap());
+		InfoSicasList<Empresario, Map<String, Object>> llistaEmpresaris = new InfoSicasList<Empresario, Map<String, Object>>(new ArrayList<Empresario>(), new Empresario(), new DefaultFactoriaMap());
 		
 		try {
 			
@@ -125,7 +125,7 @@ public class ReapElastic implements	IReapElastic {
 	@Override
 	public InfoSicasList<Empleador, Map<String, Object>> consultarEmpreses(InfoEplVO info) throws DatosException  {
 		
-		InfoSicasList<Empleador, Map<String, Object>> llistaEmpreses = new InfoSicasList<Empleador, Map<String, Object>>(new ArrayList<Map<String,Object>>(), new Empleador(), new DefaultFactoriaMap());
+		InfoSicasList<Empleador, Map<String, Object>> llistaEmpreses = new InfoSicasList<Empleador, Map<String, Object>>(new ArrayList<Empleador>(), new Empleador(), new DefaultFactoriaMap());
 		
 		try {
 			if (UtilidadesElastic.isElasticEnabled()) {
@@ -439,7 +439,7 @@ public class ReapElastic implements	IReapElastic {
 	@Override
 	public InfoSicasList<Empresario, Map<String, Object>> consultaTransvesalEmpresaris(InfoEplVO info) throws DatosException {
 		
-		InfoSicasList<Empresario, Map<String, Object>> llistaEmpresaris = new InfoSicasList<Empresario, Map<String, Object>>(new ArrayList<Map<String,Object>>(), new Empresario(), new DefaultFactoriaMap());
+		InfoSicasList<Empresario, Map<String, Object>> llistaEmpresaris = new InfoSicasList<Empresario, Map<String, Object>>(new ArrayList<Empresario>(), new Empresario(), new DefaultFactoriaMap());
 		
 		try {
 			
@@ -500,7 +500,7 @@ public class ReapElastic implements	IReapElastic {
 	@Override
 	public InfoSicasList<Empleador, Map<String, Object>> consultaTransversalEmpreses(InfoEplVO info) throws DatosException {
 		
-		InfoSicasList<Empleador, Map<String, Object>> llistaEmpreses = new InfoSicasList<Empleador, Map<String, Object>>(new ArrayList<Map<String,Object>>(), new Empleador(), new DefaultFactoriaMap());
+		InfoSicasList<Empleador, Map<String, Object>> llistaEmpreses = new InfoSicasList<Empleador, Map<String, Object>>(new ArrayList<Empleador>(), new Empleador(), new DefaultFactoriaMap());
 		
 		try {
 			
