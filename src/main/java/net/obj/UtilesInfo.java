@@ -93,9 +93,12 @@ public class UtilesInfo {
 		fila.put(CAM_ESTADO, estado);
 	}
 
+	/** Sets the state of every row (a null list has none). */
 	public static void cambiarEstadoFilasHijas(List<Map<String, Object>> filas, String estado) {
-		for (Map<String, Object> fila : filas) {
-			cambiarEstadoFilaHija(fila, estado);
+		if (filas != null) {
+			for (Map<String, Object> fila : filas) {
+				cambiarEstadoFilaHija(fila, estado);
+			}
 		}
 	}
 

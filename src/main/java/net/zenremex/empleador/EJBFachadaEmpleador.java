@@ -31,9 +31,10 @@ public class EJBFachadaEmpleador implements EJBObject {
 	 */
 	public List historizarCCyOfertas(InterfaceSesionUsuario isu, InfoEpl datos) throws RemoteException, DatosException {
 		try (Connection con = FactoriaConexiones.getConnectionJTA(false, isu)) {
-			PreparedStatement ps = con.prepareStatement("INSERT INTO HIST_EMPL_CONT_COTI (EPL_COD_OLD, EPL_COD_NEW, "
-					+ "EMA_NIF, EPL_REG_COT_ANT, EPL_PRO_COT_ANT, EPL_NUM_COT_ANT, EPL_REG_COT_NEW, EPL_PRO_COT_NEW, "
-					+ "EPL_NUM_COT_NEW, AUD_FEC, AUD_USR_ID) VALUES (?,?,?,?,?,?,?,?,?,?,?)");
+			PreparedStatement ps = con.prepareStatement("INSERT INTO HIST_EMPL_CONT_COTI (HCC_SEC, EPL_COD_OLD, "
+					+ "EPL_COD_NEW, EMA_NIF, EPL_REG_COT_ANT, EPL_PRO_COT_ANT, EPL_NUM_COT_ANT, EPL_REG_COT_NEW, "
+					+ "EPL_PRO_COT_NEW, EPL_NUM_COT_NEW, AUD_FEC, AUD_USR_ID) "
+					+ "VALUES (SEQ_HIST_EMPL_CONT_COTI.NEXTVAL,?,?,?,?,?,?,?,?,?,?,?)");
 			String[] campos = { "CAM_EPL_COD_OLD", "CAM_EPL_COD_NEW", "CAM_EPR_IDE_NEW", "CAM_EPL_REG_COT_OLD",
 					"CAM_EPL_PRO_COT_OLD", "CAM_EPL_NUM_SEC_OLD", "CAM_EPL_REG_COT_NEW", "CAM_EPL_PRO_COT_NEW",
 					"CAM_EPL_NUM_SEC_NEW" };
