@@ -7,6 +7,7 @@
 package weblogic;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,17 +22,69 @@ import weblogic.common.T3Exception;
 import weblogic.common.T3ServicesDef;
 import weblogic.io.common.T3FileSystem;
 import weblogic.jndi.Environment;
+import weblogic.work.GestorTrabajos;
+
+import org.eclipse.jetty.webapp.WebAppContext;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
 
 public class Server {
 
 	/**
+	 * Starts the server: settings (the file given, servidor/servidor.properties when none), the
+	 * resources, an SMTP server (GreenMail) on localhost and the web application under /sicas on
+	 * localhost. Stopping the process undeploys the application.
+	 */
+	public static void main(String[] args) throws Exception {
+		File fichero = new File(args.length > 0 ? args[0] : "servidor/servidor.properties").getAbsoluteFile();
+		configura(leeAjustes(fichero), fichero.getParentFile());
+		preparaRecursos();
+		GreenMail correo = arrancaCorreo();
+
+		int puerto = Integer.parseInt(System.getProperty("servidor.puerto", "8080"));
+		org.eclipse.jetty.server.Server jetty = despliega(puerto);
+		jetty.setStopAtShutdown(true);
+		System.out.println("SICAS en http://127.0.0.1:" + puerto + "/sicas (SMTP en 127.0.0.1:" + correo.getSmtp().getPort() + ")");
+		System.out.println("Ejemplo: curl -H 'Authorization: SicasBasic YWRtaW46YWRtaW4xMjM=' -d @servidor/ejemplo.json "
+				+ "http://127.0.0.1:" + puerto + "/sicas/rest/empleador/consultar");
+		jetty.join();
+		correo.stop();
+	}
+
+	/**
+	 * Deploys the web application (servidor.webapp) under /sicas on localhost:puerto (0: any free
+	 * port) and starts it. Stopping the returned server undeploys it.
+	 */
+	public static org.eclipse.jetty.server.Server despliega(int puerto) throws Exception {
+		org.eclipse.jetty.server.Server jetty = new org.eclipse.jetty.server.Server(new InetSocketAddress("127.0.0.1", puerto));
+		WebAppContext aplicacion = new WebAppContext(System.getProperty("servidor.webapp"), "/sicas");
+		aplicacion.setParentLoaderPriority(true);
+		jetty.setHandler(aplicacion);
+		jetty.start();
+		return jetty;
+	}
+
+	/** An SMTP server on localhost (servidor.smtp.puerto); the application's mail.smtp.* point at it. */
+	public static GreenMail arrancaCorreo() {
+		int puerto = Integer.parseInt(System.getProperty("servidor.smtp.puerto", "3025"));
+		GreenMail correo = new GreenMail(new ServerSetup(puerto, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+		correo.start();
+		System.setProperty("mail.smtp.host", "127.0.0.1");
+		System.setProperty("mail.smtp.port", String.valueOf(correo.getSmtp().getPort()));
+		return correo;
+	}
+
+	/**
 	 * The settings as system properties (weblogic.Name among them, as the server sets it). Relative
-	 * folders in sicas.fs.* and servidor.datos are taken from the settings file's folder.
+	 * paths in sicas.fs.*, servidor.datos, servidor.bd.datos, servidor.webapp and *_dir are taken from the
+	 * folder base (the settings file's).
 	 */
 	public static void configura(Properties ajustes, File base) {
 		for (String clave : ajustes.stringPropertyNames()) {
 			String valor = ajustes.getProperty(clave).trim();
-			if ((clave.startsWith("sicas.fs.") || clave.equals("servidor.datos")) && !new File(valor).isAbsolute()) {
+			if ((clave.startsWith("sicas.fs.") || clave.startsWith("servidor.datos") || clave.equals("servidor.webapp")
+					|| clave.equals("servidor.bd.datos") || clave.endsWith("_dir")) && !new File(valor).isAbsolute()) {
 				valor = new File(base, valor).getAbsolutePath();
 			}
 			System.setProperty(clave, valor);
@@ -49,12 +102,16 @@ public class Server {
 
 	/**
 	 * Binds in the JNDI tree what the server offers the application: the database's data sources
-	 * and transaction manager (servidor.bd, an H2 URL), and the T3 file systems (each sicas.fs.NAME
-	 * setting, a folder).
+	 * and transaction manager (servidor.bd, an H2 URL; by default the database sicas of the folder
+	 * servidor.datos), filled with the script servidor.bd.datos when it is new; the T3 file systems
+	 * (each sicas.fs.NAME setting, a folder); and the work manager.
 	 */
 	public static void preparaRecursos() throws Exception {
 		Context ctx = new Environment().getInitialContext();
-		OracleStandIn.instala(System.getProperty("servidor.bd"), ctx);
+		String bd = System.getProperty("servidor.bd", "jdbc:h2:" + System.getProperty("servidor.datos") + "/sicas");
+		String datos = System.getProperty("servidor.bd.datos");
+		OracleStandIn.instala(bd, ctx, datos == null ? null : new File(datos));
+		ctx.rebind("java:global.wm.default", new GestorTrabajos(4));
 		Map<String, T3FileSystem> sistemas = new HashMap<String, T3FileSystem>();
 		for (String clave : System.getProperties().stringPropertyNames()) {
 			if (clave.startsWith("sicas.fs.")) {

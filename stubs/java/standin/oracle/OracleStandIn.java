@@ -9,6 +9,7 @@
  */
 package standin.oracle;
 
+import java.io.File;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -43,18 +44,21 @@ public final class OracleStandIn {
 
 	/**
 	 * Sets up the database at url (an H2 URL without settings, e.g. jdbc:h2:mem:sicas or
-	 * jdbc:h2:/data/sicas) and binds its data sources and transaction manager in ctx. Runs once per
-	 * process; a later call with the same URL does nothing.
+	 * jdbc:h2:/data/sicas) and binds its data sources and transaction manager in ctx. A database
+	 * created now is then filled with the SQL script datos, if given. Runs once per process; a later
+	 * call with the same URL does nothing.
 	 */
-	public static synchronized void instala(String url, Context ctx) throws SQLException, NamingException {
+	public static synchronized void instala(String url, Context ctx, File datos) throws SQLException, NamingException {
 		if (url.equals(instalada)) {
 			return;
 		}
-		String urlOracle = url + MODO_ORACLE + (url.startsWith("jdbc:h2:mem:") ? ";DB_CLOSE_DELAY=-1" : "");
+		String urlOracle = url + MODO_ORACLE + (url.startsWith("jdbc:h2:mem:") ? ";DB_CLOSE_DELAY=-1" : ";DB_CLOSE_ON_EXIT=FALSE");
 		JdbcDataSource xa = new JdbcDataSource();
 		xa.setURL(urlOracle);
 		try (Connection c = xa.getConnection()) {
-			creaEsquema(c);
+			if (creaEsquema(c) && datos != null) {
+				c.createStatement().execute("RUNSCRIPT FROM '" + datos.getAbsolutePath().replace("'", "''") + "' CHARSET 'UTF-8'");
+			}
 		}
 
 		DataSource normal = ConexionOracle.origen(JdbcConnectionPool.create(urlOracle, "", ""));
@@ -85,7 +89,8 @@ public final class OracleStandIn {
 		}
 	}
 
-	private static void creaEsquema(Connection c) throws SQLException {
+	/** True when the schema was created now. */
+	private static boolean creaEsquema(Connection c) throws SQLException {
 		try (Statement st = c.createStatement()) {
 			st.execute("CREATE ALIAS IF NOT EXISTS TRUNC FOR 'standin.oracle.Rutinas.TRUNC'");
 			st.execute("CREATE ALIAS IF NOT EXISTS SYS_CONTEXT FOR 'standin.oracle.Rutinas.SYS_CONTEXT'");
@@ -101,6 +106,7 @@ public final class OracleStandIn {
 				creaDiccionario(st);
 			}
 			creaPaquetes(c, st);
+			return nueva;
 		}
 	}
 

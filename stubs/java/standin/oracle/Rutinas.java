@@ -14,6 +14,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Types;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -109,7 +110,10 @@ public final class Rutinas {
 
 	/** The routines called with a literal argument list. */
 	static final String[] LITERALES = { "PKG_UTIL.LIMPIAR_USUARIO_VPD", "PKG_UTIL.LIMPIAR_SESION_VPD",
-			"PKG_UTIL.SET_USUARIO_VPD", "PKG_UTIL.SET_VALORES_VPD", "PKG_EMPL.PROCESAR_EPL_ACTU_CADUCADAS" };
+			"PKG_UTIL.SET_USUARIO_VPD", "PKG_UTIL.SET_VALORES_VPD", "PKG_EMPL.PROCESAR_EPL_ACTU_CADUCADAS",
+			"PKG_ADMI.ALTA_WEBL_SERV", "PKG_ADMI.BORR_WEBL_SERV", "PKG_ADMI.BORR_WEBL_NOTI", "PKG_ADMI.CARGA_TABLAS_TEMPORALES",
+			"PKG_ADMI.BORRAR_TABLAS_TEMPORALES", "PKG_SEGU.ALTA_MENS_CONT_INEM", "PKG_SEGU.ACTIVAR_COMU_TRG",
+			"PKG_SEGU.DESACTIVAR_COMU_TRG", "PKG_APIS_INTE.LOAD_TODO_VALO" };
 
 	/** Every routine: its alias is the method of this class named as it is, with _ for the dot. */
 	static List<String> rutinas() {
@@ -446,7 +450,7 @@ public final class Rutinas {
 	public static Long PKG_EMPL_MODI_PROSPECTOR_REAP(Connection c, String eplCod, String usrIdPro, String audFec,
 			String audUsr, String audOri) throws SQLException {
 		return Long.valueOf(ejecuta(c, "UPDATE SI_EMPL SET USR_ID_PRO = ?, AUD_FEC = ?, AUD_USR_ID = ?, AUD_CMA_ORI = ? "
-				+ "WHERE EPL_COD = ?", java.util.Arrays.asList(usrIdPro, audFec, audUsr, audOri, eplCod)));
+				+ "WHERE EPL_COD = ?", Arrays.asList(usrIdPro, audFec, audUsr, audOri, eplCod)));
 	}
 
 	/**
@@ -468,20 +472,20 @@ public final class Rutinas {
 					ejecuta(c, "INSERT INTO HIST_EMPL_EMPR (HEE_SEC, EPL_COD, EMA_COD_OLD, EMA_NIF_OLD, EMA_COD_NEW, "
 							+ "EMA_NIF_NEW, EPL_REG_COT, EPL_PRO_COT, EPL_NUM_COT, AUD_FEC, AUD_CMA_ORI, AUD_USR_ID) VALUES "
 							+ "(SEQ_HIST_EMPL_EMPR.NEXTVAL, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
-							java.util.Arrays.asList(eplCod, emaAnt, nifAnt, emaCod, nif, regAnt, proAnt, numAnt, audFec, audOri, audUsr));
+							Arrays.asList(eplCod, emaAnt, nifAnt, emaCod, nif, regAnt, proAnt, numAnt, audFec, audOri, audUsr));
 				}
 				if (num != null && !(num.equals(numAnt) && reg.equals(regAnt) && pro.equals(proAnt))) {
 					ejecuta(c, "INSERT INTO HIST_EMPL_CONT_COTI (HCC_SEC, EPL_COD_OLD, EPL_COD_NEW, EMA_NIF, EPL_REG_COT_ANT, "
 							+ "EPL_PRO_COT_ANT, EPL_NUM_COT_ANT, EPL_REG_COT_NEW, EPL_PRO_COT_NEW, EPL_NUM_COT_NEW, AUD_FEC, "
 							+ "AUD_USR_ID) VALUES (SEQ_HIST_EMPL_CONT_COTI.NEXTVAL, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
-							java.util.Arrays.asList(eplCod, eplCod, nif != null ? nif : nifAnt, regAnt, proAnt, numAnt, reg,
+							Arrays.asList(eplCod, eplCod, nif != null ? nif : nifAnt, regAnt, proAnt, numAnt, reg,
 									pro, num, audFec, audUsr));
 				}
 			}
 		}
 		return Long.valueOf(ejecuta(c, "UPDATE SI_EMPL SET EMA_COD = NVL(?, EMA_COD), EPL_REG_COT = NVL(?, EPL_REG_COT), "
 				+ "EPL_PRO_COT = NVL(?, EPL_PRO_COT), EPL_NUM_COT = NVL(?, EPL_NUM_COT), AUD_FEC = ?, AUD_USR_ID = ?, "
-				+ "AUD_CMA_ORI = ? WHERE EPL_COD = ?", java.util.Arrays.asList(emaCod, reg, pro, num, audFec, audUsr, audOri, eplCod)));
+				+ "AUD_CMA_ORI = ? WHERE EPL_COD = ?", Arrays.asList(emaCod, reg, pro, num, audFec, audUsr, audOri, eplCod)));
 	}
 
 	/**
@@ -550,6 +554,62 @@ public final class Rutinas {
 				+ "HIST_EMPR_IDNT h WHERE h.EMA_COD = r.EMA_COD AND h.EMA_NIF_NEW = r.EMA_NIF AND h.AUD_FEC > " + fecha + ")",
 				p.toArray(new String[0]));
 		return actual == null ? -1L : Long.valueOf(actual);
+	}
+
+	// PKG_ADMI, PKG_SEGU, PKG_APIS_INTE ------------------------------------------------------------
+
+	/** Registers (or re-registers) an application server. Gives its name. */
+	public static String PKG_ADMI_ALTA_WEBL_SERV(Connection c, String nombre, String ip, String url, String tipo,
+			String estado) throws SQLException {
+		ejecuta(c, "DELETE FROM WEBL_SERV WHERE SVR_NOM = ? AND SVR_IP = ?", Arrays.asList(nombre, ip));
+		ejecuta(c, "INSERT INTO WEBL_SERV (SVR_NOM, SVR_IP, SVR_URL, SVR_TIP, SVR_EST, AUD_FEC) VALUES (?, ?, ?, ?, ?, SYSDATE)",
+				Arrays.asList(nombre, ip, url, tipo, estado));
+		return nombre;
+	}
+
+	/** Removes an application server's registration. Gives its name, or null when it was not registered. */
+	public static String PKG_ADMI_BORR_WEBL_SERV(Connection c, String nombre, String ip) throws SQLException {
+		return ejecuta(c, "DELETE FROM WEBL_SERV WHERE SVR_NOM = ? AND SVR_IP = ?", Arrays.asList(nombre, ip)) > 0
+				? nombre : null;
+	}
+
+	/** Removes a notification the servers have carried out. Gives the rows deleted. */
+	public static Long PKG_ADMI_BORR_WEBL_NOTI(Connection c, String id) throws SQLException {
+		return Long.valueOf(ejecuta(c, "DELETE FROM WEBL_NOTI WHERE SNW_ID = ?", Arrays.asList(id)));
+	}
+
+	/** The value tables are read from their views as they are: there are no working copies to load or drop. */
+	public static void PKG_ADMI_CARGA_TABLAS_TEMPORALES(Connection c) {
+	}
+
+	public static void PKG_ADMI_BORRAR_TABLAS_TEMPORALES(Connection c) {
+	}
+
+	/** The integration bus reads this same database: there is nothing to copy to it. */
+	public static void PKG_APIS_INTE_LOAD_TODO_VALO(Connection c) {
+	}
+
+	/** Records an INEM control message. Gives its id. */
+	public static Long PKG_SEGU_ALTA_MENS_CONT_INEM(Connection c, String control, String fecha, String usuario,
+			String observaciones, String servicio) throws SQLException {
+		String id = unValor(c, "SELECT SEQ_MENS_CONT_INEM.NEXTVAL FROM DUAL");
+		ejecuta(c, "INSERT INTO MENS_CONT_INEM (MCI_ID, MCI_CTL, MCI_FEC, MCI_USR_ID, MCI_OBS, MCI_SRV) VALUES (?, ?, ?, ?, ?, ?)",
+				Arrays.asList(id, control, fecha, usuario, observaciones, servicio));
+		return Long.valueOf(id);
+	}
+
+	/** Turns the trigger of the communications with SEPE on. */
+	public static void PKG_SEGU_ACTIVAR_COMU_TRG(Connection c) throws SQLException {
+		disparador(c, "S");
+	}
+
+	public static void PKG_SEGU_DESACTIVAR_COMU_TRG(Connection c) throws SQLException {
+		disparador(c, "N");
+	}
+
+	private static void disparador(Connection c, String activo) throws SQLException {
+		ejecuta(c, "DELETE FROM SEG_COMU_TRG", new ArrayList<String>());
+		ejecuta(c, "INSERT INTO SEG_COMU_TRG (TRG_ACT, AUD_FEC) VALUES (?, SYSDATE)", Arrays.asList(activo));
 	}
 
 	// PKG_UTIL: the session's client identifier and context, as SYS_CONTEXT reads them -------------
