@@ -40,28 +40,37 @@ final class ConexionOracle implements InvocationHandler {
 			Pattern.CASE_INSENSITIVE);
 
 	private final Object real;
+	private final boolean confirmaAlCerrar;
 
-	private ConexionOracle(Object real) {
+	private ConexionOracle(Object real, boolean confirmaAlCerrar) {
 		this.real = real;
+		this.confirmaAlCerrar = confirmaAlCerrar;
 	}
 
 	private static <T> T envuelve(Object real, Class<T> tipo) {
+		return envuelve(real, tipo, false);
+	}
+
+	private static <T> T envuelve(Object real, Class<T> tipo, boolean confirmaAlCerrar) {
 		if (real == null) {
 			return null;
 		}
 		return tipo.cast(Proxy.newProxyInstance(ConexionOracle.class.getClassLoader(), new Class<?>[] { tipo },
-				new ConexionOracle(real)));
+				new ConexionOracle(real, confirmaAlCerrar)));
 	}
 
-	/** The data source whose connections present the Oracle interfaces. */
-	static DataSource origen(DataSource real) {
+	/**
+	 * The data source whose connections present the Oracle interfaces. With confirmaAlCerrar, as
+	 * Oracle's driver does outside a global transaction, closing a connection commits its work.
+	 */
+	static DataSource origen(DataSource real, boolean confirmaAlCerrar) {
 		return new DataSource() {
 			public Connection getConnection() throws SQLException {
-				return envuelve(real.getConnection(), OracleConnection.class);
+				return envuelve(real.getConnection(), OracleConnection.class, confirmaAlCerrar);
 			}
 
 			public Connection getConnection(String usuario, String clave) throws SQLException {
-				return envuelve(real.getConnection(usuario, clave), OracleConnection.class);
+				return envuelve(real.getConnection(usuario, clave), OracleConnection.class, confirmaAlCerrar);
 			}
 
 			public PrintWriter getLogWriter() throws SQLException {
@@ -103,6 +112,10 @@ final class ConexionOracle implements InvocationHandler {
 	public Object invoke(Object proxy, Method metodo, Object[] args) throws Throwable {
 		String nombre = metodo.getName();
 		if (real instanceof Connection) {
+			if (nombre.equals("close") && confirmaAlCerrar && !((Connection) real).isClosed()
+					&& !((Connection) real).getAutoCommit()) {
+				((Connection) real).commit();
+			}
 			if (nombre.equals("prepareCall")) {
 				args[0] = conParentesis((String) args[0]);
 				return envuelve(llama(metodo, args), OracleCallableStatement.class);

@@ -61,7 +61,7 @@ public final class OracleStandIn {
 			}
 		}
 
-		DataSource normal = ConexionOracle.origen(JdbcConnectionPool.create(urlOracle, "", ""));
+		DataSource normal = ConexionOracle.origen(JdbcConnectionPool.create(urlOracle, "", ""), true);
 		AtomikosDataSourceBean transaccional = new AtomikosDataSourceBean();
 		transaccional.setUniqueResourceName("sicasXA");
 		transaccional.setXaDataSource(xa);
@@ -77,7 +77,7 @@ public final class OracleStandIn {
 				"sicas.factoria.dao.datasource.emparejamiento", "sicas.factoria.dao.datasource.estadisticas" }) {
 			enlaza(ctx, System.getProperty(nombre), normal);
 		}
-		enlaza(ctx, System.getProperty("sicas.factoria.dao.txdatasource"), ConexionOracle.origen(transaccional));
+		enlaza(ctx, System.getProperty("sicas.factoria.dao.txdatasource"), ConexionOracle.origen(transaccional, false));
 		ctx.rebind("javax.transaction.UserTransaction", utm);
 		ctx.rebind("javax.transaction.TransactionManager", utm);
 		instalada = url;

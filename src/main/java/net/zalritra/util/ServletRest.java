@@ -99,9 +99,9 @@ public class ServletRest extends HttpServlet {
 		if ("gescorreo".equals(servicio) && ip.getClave() != null && ip.getClave().startsWith("gesCorreo")) {
 			return new SrvConsultaEmail(ip, isu, null).realizaAccion();
 		}
-		SicasVO vo = (SicasVO) PARAMETROS.get(servicio).getMethod("getParameter", InterfaceSesionUsuario.class,
-				net.interfaces.InterfaceInfoProceso.class).invoke(null, isu, ip);
 		try {
+			SicasVO vo = (SicasVO) PARAMETROS.get(servicio).getMethod("getParameter", InterfaceSesionUsuario.class,
+					net.interfaces.InterfaceInfoProceso.class).invoke(null, isu, ip);
 			Object resultado = operacion.invoke(operacion.getDeclaringClass().getDeclaredConstructor().newInstance(), vo, null);
 			return resultado == null ? ip : (InterfaceInfoProceso) resultado.getClass().getMethod("toInfo").invoke(resultado);
 		} catch (InvocationTargetException e) {

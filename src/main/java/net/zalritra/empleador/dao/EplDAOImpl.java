@@ -872,7 +872,7 @@ public class EplDAOImpl implements IeplDAO {
 	 */
 	@Override
 	public Actuacio consultarActuacion(InfoEplVO info) {
-		Actuacio actuacion = null;
+		Actuacio actuacion = new Actuacio();
 		try {
 			// Primero compruebo los parámetros. Aunque debería estar validado
 			// en el servicio

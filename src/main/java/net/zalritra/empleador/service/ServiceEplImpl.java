@@ -433,13 +433,13 @@ public class ServiceEplImpl implements IServiceEpl<InfoEplVO> {
 						// deleted. The commit waits until this step also reports no errors.
 						OfertasHelper.sincronizaOfertasSEPE(ret, ofertas);
 						if (ret.getErrores().isEmpty() && ret.getIip().getMapaMsgErrores().isEmpty()) {
-							// The index refresh after this commit reads ret.getEmpleador(), which
-							// was last set from the provisional data plus whatever the delete
-							// filled in.
+							// The index refresh after this commit reads the definitive employer, whose
+							// code activarEmpresaCanviCC left in EPL_CC_DEFINITIVA.
 							ut.commit();
 							List<Object> bulk = new ArrayList<Object>(2);
 							InfoEplVO elastic = (InfoEplVO) ParamFactory.getParameter(datosProceso.getIsu(), datosProceso.getIip());
-							elastic.getEmpleador().setInfo(EplDAOImpl.getInstance().getCrud().findById(datosProceso.getIsu(), ret.getEmpleador().getIdEpl()));
+							Object idDefinitiva = ((Map) ((InfoEpl) ((HashMap) datosProceso.getIip().getDatos(0)).get("infoEpl")).get("EPL_CC_DEFINITIVA")).get("CAM_EPL_COD");
+							elastic.getEmpleador().setInfo(EplDAOImpl.getInstance().getCrud().findById(datosProceso.getIsu(), idDefinitiva));
 							elastic.getEmpresario().setInfo(EprDAOImpl.getInstance().getCrud().findById(datosProceso.getIsu(), ret.getEmpleador().getIdEpr()));
 							bulk.add(elastic.getEmpleador());
 							bulk.add(elastic.getEmpresario());
