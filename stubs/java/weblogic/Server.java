@@ -2,7 +2,8 @@
  * Stand-in for the WebLogic server that hosted SICAS: it takes its settings as the start script's
  * -D options (one properties file), prepares the resources the server gave the application (the
  * Oracle stand-in's data sources and JTA transactions, the T3 file systems, the work manager) in its
- * JNDI tree, and serves the web application.
+ * JNDI tree, and serves the web application; beside it, the stand-ins of the SMTP and Elasticsearch
+ * servers.
  */
 package weblogic;
 
@@ -17,6 +18,7 @@ import java.util.Properties;
 
 import javax.naming.Context;
 
+import standin.elastic.ElasticStandIn;
 import standin.oracle.OracleStandIn;
 import weblogic.common.T3Exception;
 import weblogic.common.T3ServicesDef;
@@ -41,11 +43,13 @@ public class Server {
 		configura(leeAjustes(fichero), fichero.getParentFile());
 		preparaRecursos();
 		GreenMail correo = arrancaCorreo();
+		arrancaElastic();
 
 		int puerto = Integer.parseInt(System.getProperty("servidor.puerto", "8080"));
 		org.eclipse.jetty.server.Server jetty = despliega(puerto);
 		jetty.setStopAtShutdown(true);
-		System.out.println("SICAS en http://127.0.0.1:" + puerto + "/sicas (SMTP en 127.0.0.1:" + correo.getSmtp().getPort() + ")");
+		System.out.println("SICAS en http://127.0.0.1:" + puerto + "/sicas (SMTP en 127.0.0.1:" + correo.getSmtp().getPort()
+				+ ", Elasticsearch en " + System.getProperty("reap.elasticsearch.host_url") + ")");
 		System.out.println("Ejemplo: curl -H 'Authorization: SicasBasic YWRtaW46YWRtaW4xMjM=' -d @servidor/ejemplo.json "
 				+ "http://127.0.0.1:" + puerto + "/sicas/rest/empleador/consultar");
 		jetty.join();
@@ -73,6 +77,12 @@ public class Server {
 		System.setProperty("mail.smtp.host", "127.0.0.1");
 		System.setProperty("mail.smtp.port", String.valueOf(correo.getSmtp().getPort()));
 		return correo;
+	}
+
+	/** The Elasticsearch stand-in on localhost (servidor.elastic.puerto); reap.elasticsearch.host_url points at it. */
+	public static void arrancaElastic() throws IOException {
+		System.setProperty("reap.elasticsearch.host_url",
+				ElasticStandIn.arranca(Integer.parseInt(System.getProperty("servidor.elastic.puerto", "9200"))));
 	}
 
 	/**

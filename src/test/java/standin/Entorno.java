@@ -29,6 +29,7 @@ public final class Entorno {
 		if (!preparado) {
 			Server.configura(Server.leeAjustes(new File("src/test/resources/pruebas.properties")), new File("."));
 			Server.preparaRecursos();
+			Server.arrancaElastic();
 			preparado = true;
 		}
 	}
