@@ -286,8 +286,18 @@ public final class Rutinas {
 		return alta(c, "PKG_EMPR.ALTA_EMPRESARI", a);
 	}
 
+	/** Updates the owner; a change of NIF is kept in HIST_EMPR_IDNT, as the package does. */
 	public static Long PKG_EMPR_MODI_EMPRESARI(Connection c, String... a) throws SQLException {
-		return modi(c, "PKG_EMPR.MODI_EMPRESARI", a);
+		Map<String, String> v = valores("PKG_EMPR.MODI_EMPRESARI", a);
+		String nif = unValor(c, "SELECT EMA_NIF FROM SI_EMPR WHERE EMA_COD = ?", v.get("EMA_COD"));
+		String forma = unValor(c, "SELECT CCAA_EMA_JURI_FORM FROM SI_EMPR WHERE EMA_COD = ?", v.get("EMA_COD"));
+		Long filas = modi(c, "PKG_EMPR.MODI_EMPRESARI", a);
+		if (nif != null && v.get("EMA_NIF") != null && !nif.equals(v.get("EMA_NIF"))) {
+			ejecuta(c, "INSERT INTO HIST_EMPR_IDNT (HEI_SEC, EMA_COD, EMA_NIF_NEW, EMA_NIF_OLD, EMA_JURI_FORM_NEW, "
+					+ "EMA_JURI_FORM_OLD, AUD_FEC, AUD_USR_ID) VALUES (SEQ_HIST_EMPR_IDNT.NEXTVAL, ?, ?, ?, ?, ?, SYSDATE, ?)",
+					Arrays.asList(v.get("EMA_COD"), v.get("EMA_NIF"), nif, v.get("CCAA_EMA_JURI_FORM"), forma, v.get("AUD_USR_ID")));
+		}
+		return filas;
 	}
 
 	public static Long PKG_EMPR_BORR_EMPR(Connection c, String... a) throws SQLException {

@@ -140,8 +140,14 @@ public class UtilesInfo {
 		return sinAcentos.replaceAll("[^A-Z0-9]", "");
 	}
 
-	/** The legal form of a company, the letter that opens its tax id; null for a person's NIF. */
+	/**
+	 * The legal form of a company, the letter that opens its tax id; X for an EURES owner (an id
+	 * opening with * or +, see AltaEprEures); null for a person's NIF.
+	 */
 	public static String calculaFormaJuridica(String nif) {
+		if (nif != null && (nif.startsWith("*") || nif.startsWith("+"))) {
+			return "X";
+		}
 		if (nif == null || nif.isEmpty() || "ABCDEFGHJNPQRSUVW".indexOf(Character.toUpperCase(nif.charAt(0))) < 0) {
 			return null;
 		}

@@ -20,7 +20,7 @@ import standin.Entorno;
 import standin.Rest;
 
 /** The employer jobs (IServiceEpl) as the REST start serves them: POST /sicas/rest/empleador/{operacion}. */
-class EmpleadorTest {
+public class EmpleadorTest {
 
 	private static final String GESTOR = "gestor:gestor1";
 	private static final String PROSPECTOR = "prospector:prospector1";
@@ -58,7 +58,7 @@ class EmpleadorTest {
 		return dato(respuesta, "infoEpl");
 	}
 
-	static int cuenta(String sql, Object... valores) throws Exception {
+	public static int cuenta(String sql, Object... valores) throws Exception {
 		try (Connection c = FactoriaConexiones.getConnection(true)) {
 			java.sql.PreparedStatement ps = c.prepareStatement(sql);
 			for (int i = 0; i < valores.length; i++) {
@@ -70,7 +70,7 @@ class EmpleadorTest {
 		}
 	}
 
-	static void ejecuta(String sql, Object... valores) throws Exception {
+	public static void ejecuta(String sql, Object... valores) throws Exception {
 		try (Connection c = FactoriaConexiones.getConnection(true)) {
 			java.sql.PreparedStatement ps = c.prepareStatement(sql);
 			for (int i = 0; i < valores.length; i++) {

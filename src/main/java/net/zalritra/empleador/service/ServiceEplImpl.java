@@ -863,7 +863,7 @@ public class ServiceEplImpl implements IServiceEpl<InfoEplVO> {
 				if(ret.getErrores().isEmpty()){
 					ut.commit();
 					List<Object> bulk = new ArrayList<Object>(2);
-					bulk.add(ret.getContacte());
+					ReapElasticSW.call(ret.getContacte(), 1);
 					InfoEplVO elastic = (InfoEplVO) ParamFactory.getParameter(datosProceso.getIsu(), datosProceso.getIip());
 					elastic.getEmpleador().setInfo(
 							EplDAOImpl.getInstance().getCrud().findById(datosProceso.getIsu(), ret.getEmpleador().getIdEpl()));

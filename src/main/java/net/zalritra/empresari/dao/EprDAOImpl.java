@@ -21,7 +21,7 @@ import net.zalritra.empleador.model.pojo.HistoricOferta;
 import net.zalritra.empresari.dao.local.EmpresariRepo;
 import net.zalritra.empresari.dao.local.HistorialCanvisIdEmpresariRepo;
 import net.zalritra.empresari.dao.remote.EmpresariRemote;
-import net.zalritra.empresari.factories.EmpresariMasterDetailRepoFactory;
+import net.zalritra.empresari.factories.EmpreariMasterDetailRepoFactory;
 import net.zalritra.empresari.interfaces.IEmpresariRemote;
 import net.zalritra.empresari.interfaces.IeprDAO;
 import net.zalritra.empresari.model.InfoEprVO;
@@ -63,7 +63,7 @@ public class EprDAOImpl implements IeprDAO {
     private EprDAOImpl() {
 
         try {
-            if(crud == null) crud = EmpresariMasterDetailRepoFactory.getEmpresariMasterDetailCRUD();
+            if(crud == null) crud = EmpreariMasterDetailRepoFactory.getEmpresariMasterDetailCRUD();
             if (empresariRemote == null) empresariRemote = EmpresariRemote.getInstance();
             if (empresariRepo == null) empresariRepo = EmpresariRepo.getInstance();
             if (historialRepo == null) historialRepo = HistorialCanvisIdEmpresariRepo.getInstance();
