@@ -2,7 +2,7 @@
  * Stand-in for the Elasticsearch 6 server of REAP: a small HTTP server that keeps the documents of
  * the index sicas (type reap, join field reap_relations) in memory and answers the requests the
  * application sends: index and delete a document, _delete_by_query and _search with the clauses
- * bool, match, wildcard, exists, range, query_string, has_parent and has_child (with inner_hits).
+ * bool, match, term, wildcard, exists, range, query_string, has_parent and has_child (with inner_hits).
  */
 package standin.elastic;
 
@@ -262,6 +262,12 @@ public final class ElasticStandIn {
 				}
 			}
 			return false;
+		}
+		if (consulta.has("term")) {
+			Map.Entry<String, JsonNode> t = consulta.get("term").fields().next();
+			JsonNode v = doc.get(t.getKey());
+			JsonNode buscado = t.getValue().isObject() ? t.getValue().path("value") : t.getValue();
+			return v != null && !v.isNull() && v.asText().equals(buscado.asText());
 		}
 		if (consulta.has("wildcard")) {
 			Map.Entry<String, JsonNode> w = consulta.get("wildcard").fields().next();

@@ -83,11 +83,12 @@ public class ServletRest extends HttpServlet {
 		ControlIO.escribirJSon2Cliente(resp, mapper.writeValueAsString(respuesta));
 	}
 
-	/** The service's method of that name that takes a value object and a SessionContext, or null. */
+	/** The service's method of that name that takes a value object (and a SessionContext), or null. */
 	private static Method operacion(Class<?> servicio, String nombre) {
 		for (Method m : servicio.getMethods()) {
-			if (m.getName().equals(nombre) && m.getParameterCount() == 2
-					&& m.getParameterTypes()[1] == SessionContext.class) {
+			if (m.getName().equals(nombre) && !m.isBridge()
+					&& (m.getParameterCount() == 1 || m.getParameterCount() == 2 && m.getParameterTypes()[1] == SessionContext.class)
+					&& SicasVO.class.isAssignableFrom(m.getParameterTypes()[0])) {
 				return m;
 			}
 		}
@@ -102,7 +103,8 @@ public class ServletRest extends HttpServlet {
 		try {
 			SicasVO vo = (SicasVO) PARAMETROS.get(servicio).getMethod("getParameter", InterfaceSesionUsuario.class,
 					net.interfaces.InterfaceInfoProceso.class).invoke(null, isu, ip);
-			Object resultado = operacion.invoke(operacion.getDeclaringClass().getDeclaredConstructor().newInstance(), vo, null);
+			Object implementacion = operacion.getDeclaringClass().getDeclaredConstructor().newInstance();
+			Object resultado = operacion.getParameterCount() == 1 ? operacion.invoke(implementacion, vo) : operacion.invoke(implementacion, vo, null);
 			return resultado == null ? ip : (InterfaceInfoProceso) resultado.getClass().getMethod("toInfo").invoke(resultado);
 		} catch (InvocationTargetException e) {
 			throw (Exception) e.getCause();

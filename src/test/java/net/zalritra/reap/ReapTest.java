@@ -1,0 +1,97 @@
+package net.zalritra.reap;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static standin.Rest.dato;
+import static standin.Rest.errores;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import standin.Entorno;
+import standin.Rest;
+
+/** The REAP jobs as the REST start serves them: the news (reap/...) and the Elasticsearch searches (empleador/...). */
+class ReapTest {
+
+	private static final String GESTOR = "gestorreap:gestor1";
+
+	@BeforeAll
+	static void usuarios() throws Exception {
+		Entorno.usuario("gestorreap", "gestor1", "01", "REA.ALTA", "REA.CONSULTA", "REA.MODIFICACION", "REA.BORRADO",
+				"REA.REA_LISTA_NOTICIAS_HOME", "EPL.ALTA_EPL_Y_EPR", "EPL.ALTA_CONTACTO", "EPL.BORRADO", "EPL.LISTADO");
+	}
+
+	static Map<String, Object> noticias(String operacion, String proceso, String datos) throws Exception {
+		return Rest.llama(GESTOR, "reap/" + operacion, "REA", proceso, proceso, "{\"infoNews\":" + datos + "}");
+	}
+
+	static String fecha(int dias) {
+		return new SimpleDateFormat("dd/MM/yyyy").format(new Date(System.currentTimeMillis() + dias * 86400000L));
+	}
+
+	@SuppressWarnings("unchecked")
+	static List<Map<String, Object>> lista(Map<String, Object> r) {
+		return (List<Map<String, Object>>) ((Map<String, Object>) dato(r, "infoNews")).get("AGR_REAP_NEWS");
+	}
+
+	@Test
+	void keepsNewsWithTheirDateAndTitleRules() throws Exception {
+		String nova = "{\"CAM_REAP_NOT_TITOL\":\"%s\",\"CAM_REAP_NOT_NOTI\":\"Text\",\"CAM_REAP_NOT_FEC_INI\":\"%s\"%s}";
+		assertEquals(List.of("REAP_NEWS_FECH_INI"), errores(noticias("crearNoticia", "ALTA", nova.formatted("Passada", fecha(-3), ""))));
+		assertEquals(List.of("REAP_NEWS_FECH_FIN"), errores(noticias("crearNoticia", "ALTA",
+				nova.formatted("Al reves", fecha(5), ",\"CAM_REAP_NOT_FEC_FIN\":\"" + fecha(4) + "\""))));
+		Map<String, Object> r = noticias("crearNoticia", "ALTA", nova.formatted("Jornada", fecha(0), ""));
+		String id = (String) ((Map<?, ?>) dato(r, "infoNews")).get("CAM_NOT_ID");
+		noticias("crearNoticia", "ALTA", nova.formatted("Futura", fecha(10), ""));
+		assertEquals(List.of("ERR_NOTICIA_YA_EXISTE"), errores(noticias("crearNoticia", "ALTA", nova.formatted("Jornada", fecha(1), ""))));
+
+		assertEquals(2, lista(noticias("consultarListaNoticias", "CONSULTA", "{}")).size());
+		List<Map<String, Object>> portada = lista(noticias("consultarListaNoticias", "REA_LISTA_NOTICIAS_HOME", "{}"));
+		assertEquals(1, portada.size());
+		assertEquals("Jornada", portada.get(0).get("CAM_REAP_NOT_TITOL"));
+
+		r = noticias("modificarNoticia", "MODIFICACION", "{\"CAM_NOT_ID\":\"" + id + "\",\"CAM_REAP_NOT_TITOL\":\"Jornada REAP\",\"CAM_REAP_NOT_FEC_INI\":\"" + fecha(0) + "\"}");
+		assertEquals(List.of(), errores(r));
+		r = noticias("consultarNoticia", "CONSULTA", "{\"CAM_NOT_ID\":\"" + id + "\"}");
+		assertEquals("Jornada REAP", ((Map<?, ?>) dato(r, "infoNews")).get("CAM_REAP_NOT_TITOL"));
+		assertEquals(List.of(), errores(noticias("eliminarNoticia", "BORRADO", "{\"CAM_NOT_ID\":\"" + id + "\"}")));
+		assertEquals(List.of("ERR_NOTICIA_NO_EXISTE"), errores(noticias("consultarNoticia", "CONSULTA", "{\"CAM_NOT_ID\":\"" + id + "\"}")));
+	}
+
+	static Map<String, Object> empreses(String filtre) throws Exception {
+		return Rest.llama(GESTOR, "empleador/consultarLlistaEmpresesByFiltersAtElasticSearch", "EPL", "LISTADO", "LISTADO",
+				"{\"filtresCerca\":" + filtre + "}");
+	}
+
+	@SuppressWarnings("unchecked")
+	static List<Map<String, Object>> trobades(Map<String, Object> r) {
+		return (List<Map<String, Object>>) ((Map<String, Object>) dato(r, "infoEpl")).get("AGR_EPL");
+	}
+
+	@Test
+	void findsIndexedEmployersByNameAndContactUntilTheyAreDeleted() throws Exception {
+		Map<String, Object> r = Rest.llama(GESTOR, "empleador/crearEprEpl", "EPL", "ALTA_EPL_Y_EPR", "ALTA_EPL_Y_EPR", """
+				{"infoEpr":{"CAM_EPR_IDE":"B64000001","CAM_EPR_RAZ_SOC":"Ceramiques Vilanova SL","CAM_EPR_FOR_JUR":"B"},
+				 "infoEpl":{"CAM_EPR_IDE":"B64000001","CAM_EPL_NOM_COM":"Ceramiques","CAM_EPL_CNA":"2341"}}""");
+		Map<String, Object> epl = dato(r, "infoEpl");
+		Rest.llama(GESTOR, "empleador/crearContacto", "EPL", "ALTA_CONTACTO", "ALTA_CONTACTO",
+				"{\"infoContacte\":{\"CAM_EPL_COD\":\"" + epl.get("CAM_EPL_COD") + "\",\"CAM_CTE_NOM\":\"Montserrat Riera\",\"CAM_CTE_CAR\":\"Gerent\",\"CAM_CTE_IND_PPL\":\"S\"}}");
+
+		assertEquals(1, trobades(empreses("{\"CAM_CRITERI_TRANSVERSAL\":\"vilanova\"}")).size());
+		r = Rest.llama(GESTOR, "empleador/consultarLlistaEmpresarisByFiltersAtElasticSearch", "EPL", "LISTADO", "LISTADO",
+				"{\"infoEpr\":{\"CAM_REA_ACT_FLAG\":\"N\"},\"infoEpl\":{\"CAM_IND_REA\":\"N\"},\"infoContacte\":{\"CAM_CTE_NOM\":\"riera\"},\"filtresCerca\":{}}");
+		List<?> empresaris = (List<?>) ((Map<?, ?>) dato(r, "infoEpr")).get("AGR_EPR");
+		assertEquals(1, empresaris.size(), r.toString());
+		assertTrue(empresaris.toString().contains("B64000001"));
+
+		Rest.llama(GESTOR, "empleador/eliminar", "EPL", "BORRADO", "BORRADO", "{\"infoEpl\":{\"CAM_EPL_COD\":\"" + epl.get("CAM_EPL_COD")
+				+ "\",\"CAM_EPR_IDE\":\"B64000001\",\"CAM_EPR_COD\":\"" + epl.get("CAM_EPR_COD") + "\"}}");
+		assertEquals(0, trobades(empreses("{\"CAM_CRITERI_TRANSVERSAL\":\"vilanova\"}")).size());
+	}
+}
