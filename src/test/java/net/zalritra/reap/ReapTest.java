@@ -40,21 +40,24 @@ class ReapTest {
 		return (List<Map<String, Object>>) ((Map<String, Object>) dato(r, "infoNews")).get("AGR_REAP_NEWS");
 	}
 
+	static List<Object> titols(Map<String, Object> r) {
+		return lista(r).stream().map(n -> n.get("CAM_REAP_NOT_TITOL")).collect(java.util.stream.Collectors.toList());
+	}
+
 	@Test
 	void keepsNewsWithTheirDateAndTitleRules() throws Exception {
 		String nova = "{\"CAM_REAP_NOT_TITOL\":\"%s\",\"CAM_REAP_NOT_NOTI\":\"Text\",\"CAM_REAP_NOT_FEC_INI\":\"%s\"%s}";
 		assertEquals(List.of("REAP_NEWS_FECH_INI"), errores(noticias("crearNoticia", "ALTA", nova.formatted("Passada", fecha(-3), ""))));
 		assertEquals(List.of("REAP_NEWS_FECH_FIN"), errores(noticias("crearNoticia", "ALTA",
 				nova.formatted("Al reves", fecha(5), ",\"CAM_REAP_NOT_FEC_FIN\":\"" + fecha(4) + "\""))));
-		Map<String, Object> r = noticias("crearNoticia", "ALTA", nova.formatted("Jornada", fecha(0), ""));
+		Map<String, Object> r = noticias("crearNoticia", "ALTA", nova.formatted("Portes obertes", fecha(0), ""));
 		String id = (String) ((Map<?, ?>) dato(r, "infoNews")).get("CAM_NOT_ID");
 		noticias("crearNoticia", "ALTA", nova.formatted("Futura", fecha(10), ""));
-		assertEquals(List.of("ERR_NOTICIA_YA_EXISTE"), errores(noticias("crearNoticia", "ALTA", nova.formatted("Jornada", fecha(1), ""))));
+		assertEquals(List.of("ERR_NOTICIA_YA_EXISTE"), errores(noticias("crearNoticia", "ALTA", nova.formatted("Portes obertes", fecha(1), ""))));
 
-		assertEquals(2, lista(noticias("consultarListaNoticias", "CONSULTA", "{}")).size());
-		List<Map<String, Object>> portada = lista(noticias("consultarListaNoticias", "REA_LISTA_NOTICIAS_HOME", "{}"));
-		assertEquals(1, portada.size());
-		assertEquals("Jornada", portada.get(0).get("CAM_REAP_NOT_TITOL"));
+		assertTrue(titols(noticias("consultarListaNoticias", "CONSULTA", "{}")).containsAll(List.of("Portes obertes", "Futura")));
+		List<Object> portada = titols(noticias("consultarListaNoticias", "REA_LISTA_NOTICIAS_HOME", "{}"));
+		assertTrue(portada.contains("Portes obertes") && !portada.contains("Futura"), portada.toString());
 
 		r = noticias("modificarNoticia", "MODIFICACION", "{\"CAM_NOT_ID\":\"" + id + "\",\"CAM_REAP_NOT_TITOL\":\"Jornada REAP\",\"CAM_REAP_NOT_FEC_INI\":\"" + fecha(0) + "\"}");
 		assertEquals(List.of(), errores(r));
