@@ -14,6 +14,8 @@ import local.seguridad.SesionUsuario;
 import local.util.FactoriaConexiones;
 import weblogic.Server;
 
+import com.icegreen.greenmail.util.GreenMail;
+
 /**
  * The tests' environment: the server's own preparation (weblogic.Server) with the test settings,
  * and users of the tests' own.
@@ -21,6 +23,7 @@ import weblogic.Server;
 public final class Entorno {
 
 	private static boolean preparado;
+	private static GreenMail correo;
 
 	private Entorno() {
 	}
@@ -30,8 +33,15 @@ public final class Entorno {
 			Server.configura(Server.leeAjustes(new File("src/test/resources/pruebas.properties")), new File("."));
 			Server.preparaRecursos();
 			Server.arrancaElastic();
+			correo = Server.arrancaCorreo();
 			preparado = true;
 		}
+	}
+
+	/** The SMTP server (GreenMail) the application sends to. */
+	public static GreenMail correo() throws Exception {
+		prepara();
+		return correo;
 	}
 
 	public static UserTransaction transaccion() throws Exception {

@@ -25,6 +25,7 @@ class ReapTest {
 	static void usuarios() throws Exception {
 		Entorno.usuario("gestorreap", "gestor1", "01", "REA.ALTA", "REA.CONSULTA", "REA.MODIFICACION", "REA.BORRADO",
 				"REA.REA_LISTA_NOTICIAS_HOME", "EPL.ALTA_EPL_Y_EPR", "EPL.ALTA_CONTACTO", "EPL.BORRADO", "EPL.LISTADO");
+		Entorno.usuario("prospectorreap", "prospector1", "04", "EPR.ALTA", "EPL.ALTA", "REA.MAILING");
 	}
 
 	static Map<String, Object> noticias(String operacion, String proceso, String datos) throws Exception {
@@ -96,5 +97,33 @@ class ReapTest {
 		Rest.llama(GESTOR, "empleador/eliminar", "EPL", "BORRADO", "BORRADO", "{\"infoEpl\":{\"CAM_EPL_COD\":\"" + epl.get("CAM_EPL_COD")
 				+ "\",\"CAM_EPR_IDE\":\"B64000001\",\"CAM_EPR_COD\":\"" + epl.get("CAM_EPR_COD") + "\"}}");
 		assertEquals(0, trobades(empreses("{\"CAM_CRITERI_TRANSVERSAL\":\"vilanova\"}")).size());
+	}
+
+	@Test
+	void mailsEverySelectedCompanyAndRecordsAnActuacio() throws Exception {
+		String prospector = "prospectorreap:prospector1";
+		Map<String, Object> r = Rest.llama(prospector, "empresari/crear", "EPR", "ALTA", "ALTA_MANUAL",
+				"{\"infoEpr\":{\"CAM_EPR_IDE\":\"B64000002\",\"CAM_EPR_RAZ_SOC\":\"Mailing SL\",\"CAM_EPR_FOR_JUR\":\"B\",\"CAM_EPR_TIP_ENT\":\"01\"}}");
+		String epr = (String) ((Map<?, ?>) dato(r, "infoEpr")).get("CAM_EPR_COD");
+		for (String centre : List.of("a", "b")) {
+			r = Rest.llama(prospector, "empleador/crear", "EPL", "ALTA", "ALTA", ("{\"infoEpl\":{\"CAM_EPR_IDE\":\"B64000002\",\"CAM_EPR_COD\":\"%s\","
+					+ "\"CAM_EPL_NOM_COM\":\"Centre %s\",\"CAM_EPL_CNA\":\"1623\",\"CAM_REA_CLA\":\"01\",\"AGR_CTE\":[{\"CAM_CTE_NOM\":\"Gerent\","
+					+ "\"CAM_CTE_CAR\":\"Gerent\",\"CAM_CTE_IND_PPL\":\"S\",\"CAM_CTE_COR_ELE_1\":\"%s@mailing.example\",\"CAM_CTE_IDI_COM\":\"90\","
+					+ "\"CAM_ESTADO\":\"3\"}]}}").formatted(epr, centre, centre));
+			assertEquals(List.of(), errores(r));
+		}
+		int abans = Entorno.correo().getReceivedMessages().length;
+		r = Rest.llama(prospector, "reap/enviarMailing", "REA", "MAILING", "MAILING", "{\"infoEpr\":{\"CAM_EPR_IDE\":\"B64000002\"},"
+				+ "\"infoMail\":{\"CAM_EMA_ASUNT\":\"Novetats\",\"CAM_EMA_CUER\":\"Cos\",\"attachments\":[{\"name\":\"nota.txt\",\"data\":\"SG9sYQ==\"}]},"
+				+ "\"infoActuacionMail\":{\"CAM_ACT_OBJ\":\"Mailing\"}}");
+		assertEquals(List.of(), errores(r));
+		for (int i = 0; i < 100 && Entorno.correo().getReceivedMessages().length < abans + 2; i++) {
+			Thread.sleep(100);
+		}
+		String destinataris = java.util.Arrays.toString(Entorno.correo().getReceivedMessages());
+		assertEquals(abans + 2, Entorno.correo().getReceivedMessages().length, destinataris);
+		Thread.sleep(300);
+		assertEquals(2, net.zalritra.empleador.EmpleadorTest.cuenta("SELECT COUNT(*) FROM SI_EMPL_ACTU_REAP a JOIN SI_EMPL e "
+				+ "ON e.EPL_COD = a.EPL_COD WHERE e.EMA_COD = ? AND a.ACT_TIP = '02'", epr));
 	}
 }
