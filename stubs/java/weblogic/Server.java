@@ -18,7 +18,9 @@ import java.util.Properties;
 
 import javax.naming.Context;
 
+import local.informes.generador.FactoriaInformes;
 import standin.elastic.ElasticStandIn;
+import standin.informes.ServidorInformes;
 import standin.oracle.OracleStandIn;
 import weblogic.common.T3Exception;
 import weblogic.common.T3ServicesDef;
@@ -114,7 +116,8 @@ public class Server {
 	 * Binds in the JNDI tree what the server offers the application: the database's data sources
 	 * and transaction manager (servidor.bd, an H2 URL; by default the database sicas of the folder
 	 * servidor.datos), filled with the script servidor.bd.datos when it is new; the T3 file systems
-	 * (each sicas.fs.NAME setting, a folder); and the work manager.
+	 * (each sicas.fs.NAME setting, a folder); the work manager; and the report server's EJB home,
+	 * with the report server up (its marker file servidor.informes.marca made).
 	 */
 	public static void preparaRecursos() throws Exception {
 		Context ctx = new Environment().getInitialContext();
@@ -122,6 +125,12 @@ public class Server {
 		String datos = System.getProperty("servidor.bd.datos");
 		OracleStandIn.instala(bd, ctx, datos == null ? null : new File(datos));
 		ctx.rebind("java:global.wm.default", new GestorTrabajos(4));
+		ctx.rebind(FactoriaInformes.JNDI_GENERADOR, ServidorInformes.home());
+		String informes = System.getProperty("servidor.informes.marca");
+		if (informes != null) {
+			new File(informes).getAbsoluteFile().getParentFile().mkdirs();
+			new File(informes).createNewFile();
+		}
 		Map<String, T3FileSystem> sistemas = new HashMap<String, T3FileSystem>();
 		for (String clave : System.getProperties().stringPropertyNames()) {
 			if (clave.startsWith("sicas.fs.")) {

@@ -2,6 +2,10 @@ package local.informes.obj;
 
 import java.io.Serializable;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
+
+import net.calnovan.SicasException;
+
 import net.sf.jasperreports.engine.JasperPrint;
 
 /**
@@ -17,7 +21,13 @@ public class AlmacenInforme implements Serializable {
 		this.informe = informe;
 	}
 
+	@JsonIgnore
 	public JasperPrint getInforme() {
 		return informe;
+	}
+
+	/** The report as PDF, the form a JSON answer carries it in. */
+	public byte[] getPdf() throws SicasException {
+		return ExportadorServidor.exporta(informe, "pdf");
 	}
 }

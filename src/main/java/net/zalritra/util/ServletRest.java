@@ -83,6 +83,14 @@ public class ServletRest extends HttpServlet {
 		ControlIO.escribirJSon2Cliente(resp, mapper.writeValueAsString(respuesta));
 	}
 
+	private static Method metodo(Class<?> clase, String nombre) {
+		try {
+			return clase.getMethod(nombre);
+		} catch (NoSuchMethodException e) {
+			return null;
+		}
+	}
+
 	/** The service's method of that name that takes a value object (and a SessionContext), or null. */
 	private static Method operacion(Class<?> servicio, String nombre) {
 		for (Method m : servicio.getMethods()) {
@@ -105,7 +113,19 @@ public class ServletRest extends HttpServlet {
 					net.interfaces.InterfaceInfoProceso.class).invoke(null, isu, ip);
 			Object implementacion = operacion.getDeclaringClass().getDeclaredConstructor().newInstance();
 			Object resultado = operacion.getParameterCount() == 1 ? operacion.invoke(implementacion, vo) : operacion.invoke(implementacion, vo, null);
-			return resultado == null ? ip : (InterfaceInfoProceso) resultado.getClass().getMethod("toInfo").invoke(resultado);
+			if (resultado == null) {
+				return ip;
+			}
+			// A report operation answers with the report process (toInfoInformes) where the value object has one.
+			Method toInfo = operacion.getName().startsWith("consultarInforme") && metodo(resultado.getClass(), "toInfoInformes") != null
+					? metodo(resultado.getClass(), "toInfoInformes") : resultado.getClass().getMethod("toInfo");
+			InterfaceInfoProceso respuesta = (InterfaceInfoProceso) toInfo.invoke(resultado);
+			// A document the value object holds as bytes (the REAP employer sheet) goes with its data.
+			Method bytes = metodo(resultado.getClass(), "getBytes");
+			if (bytes != null && bytes.invoke(resultado) != null && respuesta.getDatos(0) instanceof Map) {
+				((Map<String, Object>) respuesta.getDatos(0)).put("bytes", bytes.invoke(resultado));
+			}
+			return respuesta;
 		} catch (InvocationTargetException e) {
 			throw (Exception) e.getCause();
 		}

@@ -1,0 +1,106 @@
+package local.informes;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static standin.Rest.dato;
+
+import java.io.File;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
+
+import net.calnovan.SicasException;
+import net.zalritra.util.ControladorServidorInformes;
+import standin.Entorno;
+import standin.Rest;
+
+/** The PDF operations from the REST start (through the report server's stand-in), and the report server's control. */
+class InformesTest {
+
+	private static final String GESTOR = "gestorinf:gestor1";
+
+	static String texto(byte[] pdf) throws Exception {
+		PdfReader lector = new PdfReader(pdf);
+		StringBuilder texto = new StringBuilder();
+		for (int p = 1; p <= lector.getNumberOfPages(); p++) {
+			texto.append(new PdfTextExtractor(lector).getTextFromPage(p)).append('\n');
+		}
+		return texto.toString();
+	}
+
+	/** The PDF of a report operation's answer: the report process [[{pdf}]]. */
+	@SuppressWarnings("unchecked")
+	static byte[] pdf(Map<String, Object> respuesta) {
+		List<Object> informes = (List<Object>) ((List<Object>) ((List<Object>) respuesta.get("datos")).get(0)).get(0);
+		return Base64.getDecoder().decode((String) ((Map<String, Object>) informes.get(0)).get("pdf"));
+	}
+
+	@Test
+	void givesTheEmployerAndOwnerReportsAndTheReapSheetAsPdf() throws Exception {
+		Entorno.usuario("gestorinf", "gestor1", "01", "EPL.ALTA_EPL_Y_EPR", "EPL.INFORME_POR_ID", "EPL.FICHA_EPL_REAP", "EPR.INFORME_POR_ID");
+		Map<String, Object> r = Rest.llama(GESTOR, "empleador/crearEprEpl", "EPL", "ALTA_EPL_Y_EPR", "ALTA_EPL_Y_EPR", """
+				{"infoEpr":{"CAM_EPR_IDE":"B66000001","CAM_EPR_RAZ_SOC":"Impremta Informes SL","CAM_EPR_FOR_JUR":"B"},
+				 "infoEpl":{"CAM_EPR_IDE":"B66000001","CAM_EPL_NOM_COM":"Impremta","CAM_EPL_CNA":"1623","CAM_EPL_MUN":"08019"}}""");
+		Map<String, Object> epl = dato(r, "infoEpl");
+		String clave = "\"CAM_EPL_COD\":\"" + epl.get("CAM_EPL_COD") + "\",\"CAM_EPR_IDE\":\"B66000001\",\"CAM_EPR_COD\":\"" + epl.get("CAM_EPR_COD") + "\"";
+
+		String informe = texto(pdf(Rest.llama(GESTOR, "empleador/consultarInformeByID", "EPL", "INFORME_POR_ID", "INFORME_POR_ID",
+				"{\"infoEpl\":{" + clave + ",\"CAM_EPL_SIS_REF\":\"2\"}}")));
+		assertTrue(informe.contains("B66000001") && informe.contains("08019 - Barcelona"), informe);
+
+		r = Rest.llama(GESTOR, "empleador/consultarFichaEPL", "EPL", "FICHA_EPL_REAP", "FICHA_EPL_REAP", "{\"infoEpl\":{" + clave + "}}");
+		String fitxa = texto(Base64.getDecoder().decode((String) dato(r, "bytes")));
+		assertTrue(fitxa.contains("Impremta Informes SL"), fitxa);
+		assertTrue(fitxa.contains("1 / ") && !fitxa.contains("$$NUM_PAG$$"), fitxa);
+
+		String owner = "{\"infoEpr\":{\"CAM_EPR_IDE\":\"B66000001\",\"CAM_EPR_COD\":\"" + epl.get("CAM_EPR_COD") + "\"},\"filtresCerca\":{\"CAM_EPR_SIS_REF\":\"2\"}}";
+		String propietari = texto(pdf(Rest.llama(GESTOR, "empresari/consultarInformeByID", "EPR", "INFORME_POR_ID", "INFORME_POR_ID", owner)));
+		assertTrue(propietari.contains("Impremta Informes SL"), propietari);
+		String ccs = texto(pdf(Rest.llama(GESTOR, "empresari/consultarInformeEplByEpr", "EPR", "INFORME_POR_ID", "INFORME_POR_ID", owner)));
+		assertTrue(ccs.contains("Impremta"), ccs);
+	}
+
+	@Test
+	void startsAndStopsTheReportServerThroughItsScripts() throws Exception {
+		Entorno.prepara();
+		org.galnovan.sicas.config.SicasConfigurador.getInstancia().setNombreInstancia("sicas01");
+		org.galnovan.sicas.config.SicasConfigurador.getInstancia().cargaFicherosConfiguracion();
+		local.util.PropiedadesSicas.main(new String[0]);
+		File marca = new File(System.getProperty("servidor.informes.marca"));
+		assertEquals("ERADM0309", assertFalla(ControladorServidorInformes::iniciar));
+
+		System.setProperty("sicas.cluster", "true");
+		ControladorServidorInformes.aturar();
+		for (int i = 0; i < 100 && (marca.exists() || ControladorServidorInformes.isBAturant()); i++) {
+			Thread.sleep(100);
+		}
+		assertFalse(marca.exists());
+		assertEquals("ERADM0310", assertFalla(ControladorServidorInformes::aturar));
+
+		ControladorServidorInformes.iniciar();
+		for (int i = 0; i < 100 && (!marca.exists() || ControladorServidorInformes.isBIniciant()); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(marca.exists());
+		System.setProperty("sicas.cluster", "false");
+	}
+
+	interface Accion {
+		void ejecuta() throws SicasException;
+	}
+
+	static String assertFalla(Accion accion) {
+		try {
+			accion.ejecuta();
+		} catch (SicasException e) {
+			return e.getMessage();
+		}
+		throw new AssertionError("no ha fallado");
+	}
+}
