@@ -21,6 +21,8 @@ import javax.naming.Context;
 import local.informes.generador.FactoriaInformes;
 import standin.elastic.ElasticStandIn;
 import standin.informes.ServidorInformes;
+import standin.sepe.SepeStandIn;
+import net.zenremex.comunicaciones.executor.TuxedoExecutor;
 import standin.oracle.OracleStandIn;
 import weblogic.common.T3Exception;
 import weblogic.common.T3ServicesDef;
@@ -116,8 +118,9 @@ public class Server {
 	 * Binds in the JNDI tree what the server offers the application: the database's data sources
 	 * and transaction manager (servidor.bd, an H2 URL; by default the database sicas of the folder
 	 * servidor.datos), filled with the script servidor.bd.datos when it is new; the T3 file systems
-	 * (each sicas.fs.NAME setting, a folder); the work manager; and the report server's EJB home,
-	 * with the report server up (its marker file servidor.informes.marca made).
+	 * (each sicas.fs.NAME setting, a folder); the work manager; the report server's EJB home, with
+	 * the report server up (its marker file servidor.informes.marca made); and the Tuxedo
+	 * connection to SEPE (its stand-in).
 	 */
 	public static void preparaRecursos() throws Exception {
 		Context ctx = new Environment().getInitialContext();
@@ -126,6 +129,7 @@ public class Server {
 		OracleStandIn.instala(bd, ctx, datos == null ? null : new File(datos));
 		ctx.rebind("java:global.wm.default", new GestorTrabajos(4));
 		ctx.rebind(FactoriaInformes.JNDI_GENERADOR, ServidorInformes.home());
+		ctx.rebind(TuxedoExecutor.CONEXION_TUXEDO, new SepeStandIn());
 		String informes = System.getProperty("servidor.informes.marca");
 		if (informes != null) {
 			new File(informes).getAbsoluteFile().getParentFile().mkdirs();
