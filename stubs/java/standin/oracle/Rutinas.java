@@ -55,6 +55,12 @@ public final class Rutinas {
 		{ "PKG_EMPR.MODI_EMPRESARI_CONTRACTES", "SI_EMPR_CONT" },
 		{ "PKG_EMPR.BORR_EMPR_CONT", "SI_EMPR_CONT" },
 		{ "PKG_EMPR.ALTA_HIST_EMPRESARI_ACCIONS", "HIST_EMPR_ACCI" },
+		{ "PKG_COMU.ALTA_COMU_CONT_REFE", "COMU_CONT_REFE" },
+		{ "PKG_TABVAL.ALTA_VAL_REFE_DATA", "VAL_REFE_DATA" },
+		{ "PKG_TABVAL.MODI_VAL_REFE_DATA", "VAL_REFE_DATA" },
+		{ "PKG_TABVAL.ALTA_VAL_REFE_DATA_CHECKSUM", "VAL_REFE_DATA_CHECKSUM" },
+		{ "PKG_TABVAL.MODI_VAL_REFE_DATA_CHECKSUM", "VAL_REFE_DATA_CHECKSUM" },
+		{ "PKG_COMU.MODI_COMU_CONT_REFE", "COMU_CONT_REFE" },
 		{ "PKG_GES.ALTA_EMAI", "GES_EMAI" },
 		{ "PKG_GES.MODI_EMAI", "GES_EMAI" },
 		{ "PKG_GES.BORR_EMAI", "GES_EMAI" },
@@ -109,7 +115,9 @@ public final class Rutinas {
 	}
 
 	/** The routines called with a literal argument list. */
-	static final String[] LITERALES = { "PKG_UTIL.LIMPIAR_USUARIO_VPD", "PKG_UTIL.LIMPIAR_SESION_VPD",
+	static final String[] LITERALES = { "PKG_TABVAL.MODI_VAL_REFE_DATA_ESTA", "PKG_COMU.ALTA_COMU_CONT_REFE_PARAMS", "PKG_COMU.ALTA_COMU_CONT_REFE_PARA_EPR",
+			"PKG_COMU.MODI_COMU_CONT_REFE_ESTA", "PKG_COMU.MOD_COMU_CONT_REFE_PARAMS_ESTA", "PKG_COMU.MOD_COMU_CONT_REFE_EPR_ESTA",
+			"PKG_COMU.MODI_COMU_CONT_REFE_CONF", "PKG_COMU.MODI_COMU_CONT_REFE_VARI", "PKG_UTIL.LIMPIAR_USUARIO_VPD", "PKG_UTIL.LIMPIAR_SESION_VPD",
 			"PKG_UTIL.SET_USUARIO_VPD", "PKG_UTIL.SET_VALORES_VPD", "PKG_EMPL.PROCESAR_EPL_ACTU_CADUCADAS",
 			"PKG_ADMI.ALTA_WEBL_SERV", "PKG_ADMI.BORR_WEBL_SERV", "PKG_ADMI.BORR_WEBL_NOTI", "PKG_ADMI.CARGA_TABLAS_TEMPORALES",
 			"PKG_ADMI.BORRAR_TABLAS_TEMPORALES", "PKG_SEGU.ALTA_MENS_CONT_INEM", "PKG_SEGU.ACTIVAR_COMU_TRG",
@@ -518,6 +526,81 @@ public final class Rutinas {
 		ejecuta(c, "DELETE FROM SI_EMPL_ACTU_REAP" + caducadas, new ArrayList<String>());
 		resultado.addRow(usuario, ok, 0);
 		return resultado;
+	}
+
+	// PKG_TABVAL: the SISPE reference tables -----------------------------------------------------
+
+	public static Long PKG_TABVAL_ALTA_VAL_REFE_DATA(Connection c, String... a) throws SQLException {
+		return alta(c, "PKG_TABVAL.ALTA_VAL_REFE_DATA", a);
+	}
+
+	public static Long PKG_TABVAL_MODI_VAL_REFE_DATA(Connection c, String... a) throws SQLException {
+		return modi(c, "PKG_TABVAL.MODI_VAL_REFE_DATA", a);
+	}
+
+	public static Long PKG_TABVAL_ALTA_VAL_REFE_DATA_CHECKSUM(Connection c, String... a) throws SQLException {
+		return alta(c, "PKG_TABVAL.ALTA_VAL_REFE_DATA_CHECKSUM", a);
+	}
+
+	public static Long PKG_TABVAL_MODI_VAL_REFE_DATA_CHECKSUM(Connection c, String... a) throws SQLException {
+		return modi(c, "PKG_TABVAL.MODI_VAL_REFE_DATA_CHECKSUM", a);
+	}
+
+	/** The state of a reference table's checksum. */
+	public static Long PKG_TABVAL_MODI_VAL_REFE_DATA_ESTA(Connection c, String tabla, String estado, String fecha,
+			String usuario) throws SQLException {
+		return Long.valueOf(ejecuta(c, "UPDATE VAL_REFE_DATA_CHECKSUM SET VAL_EST = ?, AUD_FEC = ?, AUD_USR_ID = ? "
+				+ "WHERE VAL_NOM_TAB = ?", Arrays.asList(estado, fecha, usuario, tabla)));
+	}
+
+	// PKG_COMU: the file-transfer control records ------------------------------------------------
+
+	public static Long PKG_COMU_ALTA_COMU_CONT_REFE(Connection c, String... a) throws SQLException {
+		return alta(c, "PKG_COMU.ALTA_COMU_CONT_REFE", a);
+	}
+
+	public static Long PKG_COMU_MODI_COMU_CONT_REFE(Connection c, String... a) throws SQLException {
+		return modi(c, "PKG_COMU.MODI_COMU_CONT_REFE", a);
+	}
+
+	/** A transfer (its 12 fields) with the person it queries for: name, surnames, ..., state, origin, user, date. */
+	public static Long PKG_COMU_ALTA_COMU_CONT_REFE_PARAMS(Connection c, String... a) throws SQLException {
+		alta(c, "PKG_COMU.ALTA_COMU_CONT_REFE", Arrays.copyOf(a, 12));
+		List<String> v = new ArrayList<String>(Arrays.asList(a).subList(12, 26));
+		v.add(0, a[0]);
+		return Long.valueOf(ejecuta(c, "INSERT INTO COMU_CONT_REFE_PARAMS (COM_TRA_ID, PFS_NOM, PFS_APE_1, PFS_APE_2, "
+				+ "PFS_PRO_RES, PFS_FEC_NAC, PFS_SEX, PFS_SSO_PRO, PFS_SSO_NUM, PFS_SSO_DIG, PFS_SEL_CAF, COM_EST, PFS_ORI_CON, "
+				+ "AUD_USR_ID, AUD_FEC) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", v));
+	}
+
+	/** A transfer (its 12 fields) with the company owner it queries the accounts of: NIF, state, user, date. */
+	public static Long PKG_COMU_ALTA_COMU_CONT_REFE_PARA_EPR(Connection c, String... a) throws SQLException {
+		alta(c, "PKG_COMU.ALTA_COMU_CONT_REFE", Arrays.copyOf(a, 12));
+		return Long.valueOf(ejecuta(c, "INSERT INTO COMU_CONT_REFE_EPR (COM_TRA_ID, EMA_NIF, COM_EST, AUD_USR_ID, AUD_FEC) "
+				+ "VALUES (?, ?, ?, ?, ?)", Arrays.asList(a[0], a[12], a[13], a[14], a[15])));
+	}
+
+	public static Long PKG_COMU_MODI_COMU_CONT_REFE_ESTA(Connection c, String id, String estado) throws SQLException {
+		return Long.valueOf(ejecuta(c, "UPDATE COMU_CONT_REFE SET COM_EST = ? WHERE COM_TRA_ID = ?", Arrays.asList(estado, id)));
+	}
+
+	public static Long PKG_COMU_MOD_COMU_CONT_REFE_PARAMS_ESTA(Connection c, String id, String estado) throws SQLException {
+		return Long.valueOf(ejecuta(c, "UPDATE COMU_CONT_REFE_PARAMS SET COM_EST = ? WHERE COM_TRA_ID = ?", Arrays.asList(estado, id)));
+	}
+
+	public static Long PKG_COMU_MOD_COMU_CONT_REFE_EPR_ESTA(Connection c, String id, String estado) throws SQLException {
+		return Long.valueOf(ejecuta(c, "UPDATE COMU_CONT_REFE_EPR SET COM_EST = ? WHERE COM_TRA_ID = ?", Arrays.asList(estado, id)));
+	}
+
+	public static Long PKG_COMU_MODI_COMU_CONT_REFE_CONF(Connection c, String id, String intentos) throws SQLException {
+		return Long.valueOf(ejecuta(c, "UPDATE COMU_CONT_REFE SET COM_INT_CON = ? WHERE COM_TRA_ID = ?", Arrays.asList(intentos, id)));
+	}
+
+	/** A transfer taken up again: its record and file lengths, state, file type and expiry. */
+	public static Long PKG_COMU_MODI_COMU_CONT_REFE_VARI(Connection c, String id, String lonReg, String lonFic,
+			String estado, String tipo, String expira) throws SQLException {
+		return Long.valueOf(ejecuta(c, "UPDATE COMU_CONT_REFE SET COM_LON_REG = ?, COM_LON_FIC = ?, COM_EST = ?, "
+				+ "COM_TIP_FIC = ?, COM_FEC_EXP = ? WHERE COM_TRA_ID = ?", Arrays.asList(lonReg, lonFic, estado, tipo, expira, id)));
 	}
 
 	// PKG_EMPR ----------------------------------------------------------------------------------
