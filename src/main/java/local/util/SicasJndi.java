@@ -141,9 +141,7 @@ public class SicasJndi {
      * @return boolean
      */
     public boolean modificarVariable(String nombre_variable, Object valor_variable, boolean global) {
-        if (global) {
-            // Global updates are not guarded by cluster mode; if the global context was never
-            // obtained, context is null and the call fails.
+        if (global && cluster) {
             return updateVar(nombre_variable, valor_variable, context);
         }
         else return updateVar(nombre_variable, valor_variable, myContext);
