@@ -44,6 +44,7 @@ class AdministracionTest {
 	@Test
 	void theStartRegistersTheServerAndTheStopRemovesIt() throws Exception {
 		String host = System.getProperty("sicas.aplicacion.host");
+		new MonitorAplicacion().postStart();
 		assertTrue(new DAOWLOracle().existeServidorSicas("sicas01", host));
 		new MonitorAplicacion().preStop();
 		assertFalse(new DAOWLOracle().existeServidorSicas("sicas01", host));
