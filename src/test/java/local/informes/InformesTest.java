@@ -24,6 +24,7 @@ import standin.Rest;
 class InformesTest {
 
 	private static final String GESTOR = "gestorinf:gestor1";
+	private static final String[] PROCESOS = { "EPL.ALTA_EPL_Y_EPR", "EPL.INFORME_POR_ID", "EPL.FICHA_EPL_REAP", "EPR.INFORME_POR_ID" };
 
 	static String texto(byte[] pdf) throws Exception {
 		PdfReader lector = new PdfReader(pdf);
@@ -43,7 +44,7 @@ class InformesTest {
 
 	@Test
 	void givesTheEmployerAndOwnerReportsAndTheReapSheetAsPdf() throws Exception {
-		Entorno.usuario("gestorinf", "gestor1", "01", "EPL.ALTA_EPL_Y_EPR", "EPL.INFORME_POR_ID", "EPL.FICHA_EPL_REAP", "EPR.INFORME_POR_ID");
+		Entorno.usuario("gestorinf", "gestor1", "01", PROCESOS);
 		Map<String, Object> r = Rest.llama(GESTOR, "empleador/crearEprEpl", "EPL", "ALTA_EPL_Y_EPR", "ALTA_EPL_Y_EPR", """
 				{"infoEpr":{"CAM_EPR_IDE":"B66000001","CAM_EPR_RAZ_SOC":"Impremta Informes SL","CAM_EPR_FOR_JUR":"B"},
 				 "infoEpl":{"CAM_EPR_IDE":"B66000001","CAM_EPL_NOM_COM":"Impremta","CAM_EPL_CNA":"1623","CAM_EPL_MUN":"08019"}}""");
@@ -102,5 +103,28 @@ class InformesTest {
 			return e.getMessage();
 		}
 		throw new AssertionError("no ha fallado");
+	}
+
+	@Test
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	void givesTheDardeOfAJobSeekerAsPdf() throws Exception {
+		local.seguridad.SesionUsuario isu = Entorno.usuario("gestorinf", "gestor1", "01", PROCESOS);
+		net.obj.InfoDem demandant = new net.obj.InfoDem();
+		demandant.put("CAM_DEM_NOM", "Marta Serra");
+		demandant.put("CAM_DEM_ID_ENT_GES_IA", "0801");
+		net.obj.InfoPfs perfil = new net.obj.InfoPfs();
+		perfil.put("CAM_PFS_OCU", "Fusteria");
+		Map dades = new java.util.HashMap();
+		dades.put("infoDem", demandant);
+		dades.put("infoPfs", perfil);
+		dades.put("modeloDarde", "dem/darde");
+		dades.put("huellaDarde", "H1");
+		List datos = new java.util.ArrayList();
+		datos.add(dades);
+		net.obj.InfoProceso ip = new net.obj.InfoProceso(isu);
+		net.zalritra.empleador.helper.InformesHelper.setDardo(datos, isu, ip);
+		assertEquals(List.of(), ip.getMapaMsgErrores());
+		String darde = texto(Base64.getDecoder().decode((String) ((Map) datos.get(1)).get("informe")));
+		assertTrue(darde.contains("Marta Serra") && darde.contains("Oficina de Treball Barcelona"), darde);
 	}
 }
