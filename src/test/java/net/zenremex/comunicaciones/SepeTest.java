@@ -1,6 +1,7 @@
 package net.zenremex.comunicaciones;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static standin.Rest.dato;
 import static standin.Rest.errores;
 
@@ -76,5 +77,14 @@ class SepeTest {
 		Map<String, Object> epr = dato(r, "infoEpr");
 		assertEquals("B67000022", epr.get("CAM_EPR_IDE"), r.toString());
 		assertEquals("PROCEDENCIA_SEPE", epr.get("PROCEDENCIA"));
+
+		net.obj.InfoEpr clave = new net.obj.InfoEpr();
+		clave.put("CAM_EPR_IDE", "B67000002");
+		Map<String, Object> datos = new java.util.HashMap<String, Object>();
+		datos.put("infoEpr", clave);
+		net.zalritra.empresari.model.InfoEprVO vo = (net.zalritra.empresari.model.InfoEprVO) net.zalritra.empresari.factories.ParamFactory
+				.getParameter(isu, new net.obj.InfoProceso("EPR", "CONSULTA", null, "CONSULTA", new java.util.ArrayList<Object>(List.of(datos))));
+		vo = new net.zalritra.empresari.service.ServiceEprImpl().consultar(vo, null);
+		assertTrue(vo.getAdvertencias().contains("IDENTIFICADOR_NUEVO_EPR"), vo.getAdvertencias().toString());
 	}
 }
