@@ -25,7 +25,7 @@ class ReapTest {
 	static void usuarios() throws Exception {
 		Entorno.usuario("gestorreap", "gestor1", "01", "REA.ALTA", "REA.CONSULTA", "REA.MODIFICACION", "REA.BORRADO",
 				"REA.REA_LISTA_NOTICIAS_HOME", "EPL.ALTA_EPL_Y_EPR", "EPL.ALTA_CONTACTO", "EPL.BORRADO", "EPL.LISTADO");
-		Entorno.usuario("prospectorreap", "prospector1", "04", "EPR.ALTA", "EPL.ALTA", "REA.MAILING");
+		Entorno.usuario("prospectorreap", "prospector1", "04", "EPR.ALTA", "EPL.ALTA", "EPL.LISTADO", "REA.MAILING");
 	}
 
 	static Map<String, Object> noticias(String operacion, String proceso, String datos) throws Exception {
@@ -112,6 +112,9 @@ class ReapTest {
 					+ "\"CAM_ESTADO\":\"3\"}]}}").formatted(epr, centre, centre));
 			assertEquals(List.of(), errores(r));
 		}
+		r = Rest.llama(prospector, "empleador/consultarLlistaEmpresarisByFilters", "EPL", "LISTADO", "LISTADO",
+				"{\"infoEpl\":{\"CAM_EPR_IDE\":\"B64000002\"}}");
+		assertEquals(2, trobades(r).size(), r.toString());
 		int abans = Entorno.correo().getReceivedMessages().length;
 		r = Rest.llama(prospector, "reap/enviarMailing", "REA", "MAILING", "MAILING", "{\"infoEpr\":{\"CAM_EPR_IDE\":\"B64000002\"},"
 				+ "\"infoMail\":{\"CAM_EMA_ASUNT\":\"Novetats\",\"CAM_EMA_CUER\":\"Cos\",\"attachments\":[{\"name\":\"nota.txt\",\"data\":\"SG9sYQ==\"}]},"
