@@ -7,22 +7,20 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.ejb.EJBHome;
-import javax.ejb.EJBObject;
-import javax.ejb.Handle;
 import javax.naming.NamingException;
 
 import local.seguridad.InterfaceSesionUsuario;
 import local.util.FactoriaConexiones;
 import net.obj.InfoEpl;
 import net.zenremex.clases.DatosException;
+import net.zenremex.clases.FachadaLocal;
 import net.zenremex.clases.fecha.Fecha;
 
 /**
  * The facade of the employer module, in this server: it works on the employer history tables of
  * the same database, inside the caller's transaction.
  */
-public class EJBFachadaEmpleador implements EJBObject {
+public class EJBFachadaEmpleador extends FachadaLocal {
 
 	/**
 	 * Records a contribution-account change (old and new employer code, account and NIF) in the
@@ -50,25 +48,5 @@ public class EJBFachadaEmpleador implements EJBObject {
 		}
 		List ofertas = (List) datos.get("EPL_CC_OFERTAS_MODIFICADAS");
 		return ofertas == null ? new ArrayList() : ofertas;
-	}
-
-	/** The facade holds no resources: removing it releases nothing. */
-	public void remove() {
-	}
-
-	public EJBHome getEJBHome() throws RemoteException {
-		throw new RemoteException("Fachada local sin home");
-	}
-
-	public Object getPrimaryKey() throws RemoteException {
-		throw new RemoteException("Fachada de sesion sin clave primaria");
-	}
-
-	public Handle getHandle() throws RemoteException {
-		throw new RemoteException("Fachada local sin handle");
-	}
-
-	public boolean isIdentical(EJBObject obj) {
-		return obj == this;
 	}
 }

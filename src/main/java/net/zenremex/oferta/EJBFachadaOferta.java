@@ -10,9 +10,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.ejb.EJBHome;
-import javax.ejb.EJBObject;
-import javax.ejb.Handle;
 import javax.naming.NamingException;
 
 import local.seguridad.InterfaceSesionUsuario;
@@ -20,12 +17,13 @@ import local.util.FactoriaConexiones;
 import net.calnovan.SicasException;
 import net.obj.InfoEpl;
 import net.zenremex.clases.DatosException;
+import net.zenremex.clases.FachadaLocal;
 
 /**
  * The facade of the offers module, in this server: it works on the offers table (SI_OFER) of the
  * same database, inside the caller's transaction.
  */
-public class EJBFachadaOferta implements EJBObject {
+public class EJBFachadaOferta extends FachadaLocal {
 
 	/**
 	 * Moves the offers of the provisional employer code to the definitive one, when a provisional
@@ -60,25 +58,5 @@ public class EJBFachadaOferta implements EJBObject {
 			throw new DatosException("ERROR GENERAL DATOS");
 		}
 		return ofertas;
-	}
-
-	/** The facade holds no resources: removing it releases nothing. */
-	public void remove() {
-	}
-
-	public EJBHome getEJBHome() throws RemoteException {
-		throw new RemoteException("Fachada local sin home");
-	}
-
-	public Object getPrimaryKey() throws RemoteException {
-		throw new RemoteException("Fachada de sesion sin clave primaria");
-	}
-
-	public Handle getHandle() throws RemoteException {
-		throw new RemoteException("Fachada local sin handle");
-	}
-
-	public boolean isIdentical(EJBObject obj) {
-		return obj == this;
 	}
 }
