@@ -117,13 +117,15 @@ public class ServletRest extends HttpServlet {
 				return ip;
 			}
 			// A report operation answers with the report process (toInfoInformes) where the value object has one.
-			Method toInfo = operacion.getName().startsWith("consultarInforme") && metodo(resultado.getClass(), "toInfoInformes") != null
-					? metodo(resultado.getClass(), "toInfoInformes") : resultado.getClass().getMethod("toInfo");
+			Method informes = metodo(resultado.getClass(), "toInfoInformes");
+			Method toInfo = operacion.getName().startsWith("consultarInforme") && informes != null ? informes
+					: resultado.getClass().getMethod("toInfo");
 			InterfaceInfoProceso respuesta = (InterfaceInfoProceso) toInfo.invoke(resultado);
 			// A document the value object holds as bytes (the REAP employer sheet) goes with its data.
-			Method bytes = metodo(resultado.getClass(), "getBytes");
-			if (bytes != null && bytes.invoke(resultado) != null && respuesta.getDatos(0) instanceof Map) {
-				((Map<String, Object>) respuesta.getDatos(0)).put("bytes", bytes.invoke(resultado));
+			Method getBytes = metodo(resultado.getClass(), "getBytes");
+			Object bytes = getBytes == null ? null : getBytes.invoke(resultado);
+			if (bytes != null && respuesta.getDatos(0) instanceof Map) {
+				((Map<String, Object>) respuesta.getDatos(0)).put("bytes", bytes);
 			}
 			return respuesta;
 		} catch (InvocationTargetException e) {
