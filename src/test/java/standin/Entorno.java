@@ -5,6 +5,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 
 import javax.naming.InitialContext;
 import javax.transaction.UserTransaction;
@@ -48,29 +49,47 @@ public final class Entorno {
 		return (UserTransaction) new InitialContext().lookup("javax.transaction.UserTransaction");
 	}
 
-	/** A user of the tests (created when missing) with its session; procesos are "MODULO.PROCESO". */
-	public static SesionUsuario usuario(String login, String clave, String origen, String... procesos) throws Exception {
+	/** A user of the tests in the database (when missing), no session opened; procesos are "MODULO.PROCESO". */
+	public static void creaUsuario(String login, String clave, String origen, String... procesos) throws Exception {
 		prepara();
-		if (SesionUsuario.carga(login) == null) {
-			try (Connection c = FactoriaConexiones.getConnection(true)) {
-				long id = Math.abs(login.hashCode() % 100000) + 1000;
-				PreparedStatement ps = c.prepareStatement("INSERT INTO SEG_USUA (USR_ID, USR_LOGIN, USR_CLAVE, USR_ORI_CON, "
-						+ "USR_ENT_GES, USR_IDI) VALUES (?, ?, ?, ?, '0801', 90)");
-				ps.setLong(1, id);
-				ps.setString(2, login);
-				ps.setString(3, Util.toString(MessageDigest.getInstance("SHA-256")
-						.digest((login + ":" + clave).getBytes(StandardCharsets.UTF_8))));
-				ps.setString(4, origen);
-				ps.executeUpdate();
-				for (String proceso : procesos) {
-					ps = c.prepareStatement("INSERT INTO SEG_USUA_PROC (USR_ID, MOD_ID, PRO_ID) VALUES (?, ?, ?)");
-					ps.setLong(1, id);
-					ps.setString(2, proceso.split("\\.")[0]);
-					ps.setString(3, proceso.split("\\.")[1]);
-					ps.executeUpdate();
-				}
+		if (cuenta("SELECT COUNT(*) FROM SEG_USUA WHERE USR_LOGIN = ?", login) == 0) {
+			long id = Math.abs(login.hashCode() % 100000) + 1000;
+			ejecuta("INSERT INTO SEG_USUA (USR_ID, USR_LOGIN, USR_CLAVE, USR_ORI_CON, USR_ENT_GES, USR_IDI) "
+					+ "VALUES (?, ?, ?, ?, '0801', 90)", id, login, Util.toString(MessageDigest.getInstance("SHA-256")
+							.digest((login + ":" + clave).getBytes(StandardCharsets.UTF_8))), origen);
+			for (String proceso : procesos) {
+				ejecuta("INSERT INTO SEG_USUA_PROC (USR_ID, MOD_ID, PRO_ID) VALUES (?, ?, ?)", id, proceso.split("\\.")[0],
+						proceso.split("\\.")[1]);
 			}
 		}
+	}
+
+	/** A user of the tests (created when missing) with its session; procesos are "MODULO.PROCESO". */
+	public static SesionUsuario usuario(String login, String clave, String origen, String... procesos) throws Exception {
+		creaUsuario(login, clave, origen, procesos);
 		return SesionUsuario.carga(login);
+	}
+
+	private static PreparedStatement sentencia(Connection c, String sql, Object... valores) throws Exception {
+		PreparedStatement ps = c.prepareStatement(sql);
+		for (int i = 0; i < valores.length; i++) {
+			ps.setObject(i + 1, valores[i]);
+		}
+		return ps;
+	}
+
+	/** The first column of the query's first row, as a number. */
+	public static int cuenta(String sql, Object... valores) throws Exception {
+		try (Connection c = FactoriaConexiones.getConnection(true)) {
+			ResultSet rs = sentencia(c, sql, valores).executeQuery();
+			rs.next();
+			return rs.getInt(1);
+		}
+	}
+
+	public static void ejecuta(String sql, Object... valores) throws Exception {
+		try (Connection c = FactoriaConexiones.getConnection(true)) {
+			sentencia(c, sql, valores).executeUpdate();
+		}
 	}
 }

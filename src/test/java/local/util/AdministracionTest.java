@@ -135,10 +135,7 @@ class AdministracionTest {
 			}
 		};
 		// A user whose session nobody has opened yet, so the request logs in.
-		net.zalritra.empleador.EmpleadorTest.ejecuta("INSERT INTO SEG_USUA (USR_ID, USR_LOGIN, USR_CLAVE, USR_ORI_CON, USR_ENT_GES, "
-				+ "USR_IDI) VALUES (990, 'eventtest', ?, '01', '0801', 90)", local.crypto.Util.toString(java.security.MessageDigest
-						.getInstance("SHA-256").digest("eventtest:clau1".getBytes(java.nio.charset.StandardCharsets.UTF_8))));
-		net.zalritra.empleador.EmpleadorTest.ejecuta("INSERT INTO SEG_USUA_PROC (USR_ID, MOD_ID, PRO_ID) VALUES (990, 'EPL', 'CONSULTA')");
+		Entorno.creaUsuario("eventtest", "clau1", "01", "EPL.CONSULTA");
 		Logger.getLogger(UsuarioListener.class).addAppender(captura);
 		Rest.llama("eventtest:clau1", "empleador/consultar", "EPL", "CONSULTA", "CONSULTA", "{\"infoEpl\":{}}");
 		Logger.getLogger(UsuarioListener.class).removeAppender(captura);

@@ -19,7 +19,7 @@ import local.util.FactoriaConexiones;
 import net.zalritra.empleador.dao.local.EmpleadorRepo;
 import net.zalritra.empleador.factories.EmpleadorMasterDetailRepoFactory;
 import net.zalritra.empresari.dao.local.EmpresariRepo;
-import net.zalritra.empresari.factories.EmpresariMasterDetailRepoFactory;
+import net.zalritra.empresari.factories.EmpreariMasterDetailRepoFactory;
 import net.zalritra.reap.dao.local.NoticiesRepo;
 
 import org.apache.log4j.AppenderSkeleton;
@@ -101,7 +101,7 @@ class RepositoriosTest {
 
 	@Test
 	void companyOwnerWithDetailsIsStoredChangedAndDeleted() throws Exception {
-		ISicasMasterDetailCRUD<Map<String, Object>> md = EmpresariMasterDetailRepoFactory.getEmpresariMasterDetailCRUD();
+		ISicasMasterDetailCRUD<Map<String, Object>> md = EmpreariMasterDetailRepoFactory.getEmpresariMasterDetailCRUD();
 		Map<String, Object> epr = fila("CAM_EPR_IDE", "B60000001", "CAM_EPR_RAZ_SOC", "Fustes SL", "CAM_EPR_MUN", "08019");
 		List<Map<String, Object>> centres = new ArrayList<Map<String, Object>>();
 		centres.add(fila("CAM_AGN_MUN", "08019", "CAM_CEN_TRE_TEL", "931111111", "CAM_ESTADO", "3"));

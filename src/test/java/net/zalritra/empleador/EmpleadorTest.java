@@ -7,20 +7,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static standin.Rest.dato;
 import static standin.Rest.errores;
 
-import java.sql.Connection;
-import java.sql.ResultSet;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import local.util.FactoriaConexiones;
 import standin.Entorno;
 import standin.Rest;
 
 /** The employer jobs (IServiceEpl) as the REST start serves them: POST /sicas/rest/empleador/{operacion}. */
-public class EmpleadorTest {
+class EmpleadorTest {
 
 	private static final String GESTOR = "gestor:gestor1";
 	private static final String PROSPECTOR = "prospector:prospector1";
@@ -58,28 +55,6 @@ public class EmpleadorTest {
 		return dato(respuesta, "infoEpl");
 	}
 
-	public static int cuenta(String sql, Object... valores) throws Exception {
-		try (Connection c = FactoriaConexiones.getConnection(true)) {
-			java.sql.PreparedStatement ps = c.prepareStatement(sql);
-			for (int i = 0; i < valores.length; i++) {
-				ps.setObject(i + 1, valores[i]);
-			}
-			ResultSet rs = ps.executeQuery();
-			rs.next();
-			return rs.getInt(1);
-		}
-	}
-
-	public static void ejecuta(String sql, Object... valores) throws Exception {
-		try (Connection c = FactoriaConexiones.getConnection(true)) {
-			java.sql.PreparedStatement ps = c.prepareStatement(sql);
-			for (int i = 0; i < valores.length; i++) {
-				ps.setObject(i + 1, valores[i]);
-			}
-			ps.executeUpdate();
-		}
-	}
-
 	@Test
 	void createsTheOwnerAndEmployerOnAProvisionalAccountAndLooksItUp() throws Exception {
 		Map<String, Object> epl = alta("B61000001");
@@ -88,7 +63,7 @@ public class EmpleadorTest {
 		assertEquals("PROCEDENCIA_CCAA", epl(r).get("PROCEDENCIA"));
 		assertEquals("Fusteria B61000001 SL", ((Map<?, ?>) dato(r, "infoEpr")).get("CAM_EPR_RAZ_SOC"));
 		assertEquals("08", epl(r).get("CAM_EPL_PRO"));
-		assertEquals(1, cuenta("SELECT COUNT(*) FROM HIST_EMPL_ACCI WHERE EPL_COD = ? AND AUD_TIP_ACC = '01'", epl.get("CAM_EPL_COD")));
+		assertEquals(1, Entorno.cuenta("SELECT COUNT(*) FROM HIST_EMPL_ACCI WHERE EPL_COD = ? AND AUD_TIP_ACC = '01'", epl.get("CAM_EPL_COD")));
 	}
 
 	@Test
@@ -125,7 +100,7 @@ public class EmpleadorTest {
 		assertNull(epl(r).get("CAM_EPL_FEC_DES"));
 
 		assertEquals(List.of(), errores(llama(GESTOR, "eliminar", "BORRADO", "{\"infoEpl\":" + clave(epl) + "}")));
-		assertEquals(0, cuenta("SELECT COUNT(*) FROM SI_EMPL WHERE EPL_COD = ?", epl.get("CAM_EPL_COD")));
+		assertEquals(0, Entorno.cuenta("SELECT COUNT(*) FROM SI_EMPL WHERE EPL_COD = ?", epl.get("CAM_EPL_COD")));
 	}
 
 	@Test
@@ -146,18 +121,18 @@ public class EmpleadorTest {
 	void movesTheOffersOfAProvisionalAccountToTheDefinitiveOne() throws Exception {
 		Map<String, Object> provisional = alta("B61000005");
 		// The definitive account as SEPE would have left it: a deactivated employer of the same owner.
-		ejecuta("INSERT INTO SI_EMPL (EPL_COD, EMA_COD, IND_NIV_01, EPL_REG_COT, EPL_PRO_COT, EPL_NUM_COT, EPL_FEC_INC, "
+		Entorno.ejecuta("INSERT INTO SI_EMPL (EPL_COD, EMA_COD, IND_NIV_01, EPL_REG_COT, EPL_PRO_COT, EPL_NUM_COT, EPL_FEC_INC, "
 				+ "EPL_FEC_DES) VALUES (900005, ?, 1, '0111', '08', '1234567', SYSDATE - 10, SYSDATE - 1)", provisional.get("CAM_EPR_COD"));
-		ejecuta("INSERT INTO SI_OFER (OFE_COD, EPL_COD, OCU_PRIN, OFE_FEC_REG) VALUES (700005, ?, '7121', SYSDATE)",
+		Entorno.ejecuta("INSERT INTO SI_OFER (OFE_COD, EPL_COD, OCU_PRIN, OFE_FEC_REG) VALUES (700005, ?, '7121', SYSDATE)",
 				provisional.get("CAM_EPL_COD"));
 		Map<String, Object> r = llama(GESTOR, "canviarCC", "CAMBIO_ID", """
 				{"infoEpl":{"CAM_EPR_COD":"%s","EPL_CC_PROVISIONAL":%s,
 				 "EPL_CC_DEFINITIVA":{"CAM_EPR_IDE":"B61000005","CAM_EPL_REG_COT":"0111","CAM_EPL_PRO_COT":"08","CAM_EPL_NUM_SEC":"1234567"}}}"""
 				.formatted(provisional.get("CAM_EPR_COD"), clave(provisional)));
 		assertEquals(List.of(), errores(r));
-		assertEquals(1, cuenta("SELECT COUNT(*) FROM SI_OFER WHERE OFE_COD = 700005 AND EPL_COD = 900005"));
-		assertEquals(0, cuenta("SELECT COUNT(*) FROM SI_EMPL WHERE EPL_COD = ?", provisional.get("CAM_EPL_COD")));
-		assertEquals(1, cuenta("SELECT COUNT(*) FROM SI_EMPL WHERE EPL_COD = 900005 AND EPL_FEC_DES IS NULL"));
+		assertEquals(1, Entorno.cuenta("SELECT COUNT(*) FROM SI_OFER WHERE OFE_COD = 700005 AND EPL_COD = 900005"));
+		assertEquals(0, Entorno.cuenta("SELECT COUNT(*) FROM SI_EMPL WHERE EPL_COD = ?", provisional.get("CAM_EPL_COD")));
+		assertEquals(1, Entorno.cuenta("SELECT COUNT(*) FROM SI_EMPL WHERE EPL_COD = 900005 AND EPL_FEC_DES IS NULL"));
 	}
 
 	@Test
@@ -196,10 +171,10 @@ public class EmpleadorTest {
 	@Test
 	void archivesExpiredActuacions() throws Exception {
 		String cod = (String) alta("B61000008").get("CAM_EPL_COD");
-		ejecuta("INSERT INTO SI_EMPL_ACTU_REAP (ACT_SEC, EPL_COD, ACT_FEC, USR_ID_PRO, ACT_TIP) VALUES (800008, ?, SYSDATE - 400, 1, '01')", cod);
+		Entorno.ejecuta("INSERT INTO SI_EMPL_ACTU_REAP (ACT_SEC, EPL_COD, ACT_FEC, USR_ID_PRO, ACT_TIP) VALUES (800008, ?, SYSDATE - 400, 1, '01')", cod);
 		assertEquals(List.of(), errores(llama(GESTOR, "historizarActuaciones", "ACTUACION", "{\"infoEpl\":{\"CAM_EPL_COD\":\"" + cod + "\"}}")));
-		assertEquals(0, cuenta("SELECT COUNT(*) FROM SI_EMPL_ACTU_REAP WHERE ACT_SEC = 800008"));
-		assertEquals(1, cuenta("SELECT COUNT(*) FROM HIST_ACTU_ACTI_REAP WHERE ACT_SEC = 800008"));
+		assertEquals(0, Entorno.cuenta("SELECT COUNT(*) FROM SI_EMPL_ACTU_REAP WHERE ACT_SEC = 800008"));
+		assertEquals(1, Entorno.cuenta("SELECT COUNT(*) FROM HIST_ACTU_ACTI_REAP WHERE ACT_SEC = 800008"));
 		Map<String, Object> r = llama(GESTOR, "consultarHistoricActuacionsByFilters", "HISTORICO", "{\"infoEpl\":{\"CAM_EPL_COD\":\"" + cod + "\"}}");
 		assertEquals(List.of(), errores(r));
 	}
@@ -224,7 +199,7 @@ public class EmpleadorTest {
 		String esborra = "{\"infoContacte\":{\"CAM_EPL_COD\":\"" + cod + "\",\"CAM_CTE_SEC\":\"%s\"}}";
 		assertEquals(List.of("ES_CONTACTO_PPAL"), errores(llama(GESTOR, "eliminarContacto", "BORRADO", esborra.formatted(joan))));
 		assertEquals(List.of(), errores(llama(GESTOR, "eliminarContacto", "BORRADO", esborra.formatted(anna))));
-		assertEquals(1, cuenta("SELECT COUNT(*) FROM SI_EMPL_CTES_REAP WHERE EPL_COD = ?", cod));
+		assertEquals(1, Entorno.cuenta("SELECT COUNT(*) FROM SI_EMPL_CTES_REAP WHERE EPL_COD = ?", cod));
 	}
 
 	@Test
@@ -246,9 +221,9 @@ public class EmpleadorTest {
 		assertEquals(List.of(), errores(r));
 
 		String cod = (String) reap.get("CAM_EPL_COD");
-		ejecuta("INSERT INTO SI_EMPL_ACTU_REAP (ACT_SEC, EPL_COD, ACT_FEC, USR_ID_PRO, ACT_TIP) VALUES (800010, ?, SYSDATE, ?, '01')", cod, idProspector);
+		Entorno.ejecuta("INSERT INTO SI_EMPL_ACTU_REAP (ACT_SEC, EPL_COD, ACT_FEC, USR_ID_PRO, ACT_TIP) VALUES (800010, ?, SYSDATE, ?, '01')", cod, idProspector);
 		assertEquals(List.of("EPL_REAP_ACTUACIONS_ACTIVES"), errores(llama(PROSPECTOR, "desactivar", "DESACTIVACION", "{\"infoEpl\":" + clave(reap) + "}")));
-		ejecuta("DELETE FROM SI_EMPL_ACTU_REAP WHERE ACT_SEC = 800010");
+		Entorno.ejecuta("DELETE FROM SI_EMPL_ACTU_REAP WHERE ACT_SEC = 800010");
 		assertEquals(List.of("EPL_REAP_PROSPECTOR_AUTORITZACIO"), errores(llama(PROSPECTOR, "eliminar", "BORRADO", "{\"infoEpl\":" + clave(reap) + "}")));
 
 		r = llama(GESTOR, "modificarProspector", "MODIFICACION", "{\"AGR_EPL\":[{\"CAM_EPL_COD\":\"" + cod + "\",\"CAM_USR_ID_PRO\":\"" + idProspector + "\"}]}");
@@ -261,7 +236,7 @@ public class EmpleadorTest {
 	@Test
 	void countsTheOffersOfAnEmployer() throws Exception {
 		String cod = (String) alta("B61000011").get("CAM_EPL_COD");
-		ejecuta("INSERT INTO SI_OFER (OFE_COD, EPL_COD, OCU_PRIN, OFE_PUE, CAND_INSC, DEMA_CONT, OFE_FEC_REG) VALUES (700011, ?, '7121', 3, 5, 1, SYSDATE)", cod);
+		Entorno.ejecuta("INSERT INTO SI_OFER (OFE_COD, EPL_COD, OCU_PRIN, OFE_PUE, CAND_INSC, DEMA_CONT, OFE_FEC_REG) VALUES (700011, ?, '7121', 3, 5, 1, SYSDATE)", cod);
 		Map<String, Object> r = llama(GESTOR, "consultarHistoricOfertesByFilters", "HISTORICO",
 				"{\"infoEpl\":{\"CAM_EPL_COD\":\"" + cod + "\"},\"filtresCerca\":{\"CAM_DATA_INI\":\"01/01/2000\",\"CAM_DATA_FI\":\"31/12/2099\"}}");
 		assertEquals(List.of(), errores(r));

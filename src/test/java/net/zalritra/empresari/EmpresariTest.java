@@ -15,7 +15,6 @@ import org.junit.jupiter.api.Test;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import standin.Entorno;
-import net.zalritra.empleador.EmpleadorTest;
 import standin.Rest;
 
 /** The company-owner jobs (IServiceEpr) as the REST start serves them: POST /sicas/rest/empresari/{operacion}. */
@@ -128,7 +127,7 @@ class EmpresariTest {
 				"{\"infoEpr\":{\"CAM_EPR_IDE\":\"*EU63000005\",\"CAM_EPR_RAZ_SOC\":\"Eures Co\",\"CAM_EPR_MUN\":\"08019\"}}");
 		assertEquals(List.of(), errores(r));
 		assertEquals("X", epr(r).get("CAM_EPR_FOR_JUR"));
-		assertEquals(1, EmpleadorTest.cuenta("SELECT COUNT(*) FROM SI_EMPL WHERE EMA_COD = ? AND EPL_REG_COT = '0000'",
+		assertEquals(1, Entorno.cuenta("SELECT COUNT(*) FROM SI_EMPL WHERE EMA_COD = ? AND EPL_REG_COT = '0000'",
 				epr(r).get("CAM_EPR_COD")));
 	}
 
@@ -145,9 +144,9 @@ class EmpresariTest {
 		assertEquals(1, ((List<?>) epr(r).get("AGR_EPR")).size());
 
 		String reap = "{\"infoEpr\":{\"CAM_EPR_IDE\":\"B63000006\",\"CAM_EPR_COD\":\"" + cod + "\"}}";
-		EmpleadorTest.ejecuta("INSERT INTO SI_EMPL (EPL_COD, EMA_COD, EPL_IND_REA) VALUES (900006, ?, 'S')", cod);
+		Entorno.ejecuta("INSERT INTO SI_EMPL (EPL_COD, EMA_COD, EPL_IND_REA) VALUES (900006, ?, 'S')", cod);
 		assertEquals(List.of("ERR_EPR_DESACTIVACION_EMPRESAS_ACTIVAS"), errores(llama(PROSPECTOR, "desactivar", "DESACTIVACION", "DESACTIVACION", reap)));
-		EmpleadorTest.ejecuta("DELETE FROM SI_EMPL WHERE EPL_COD = 900006");
+		Entorno.ejecuta("DELETE FROM SI_EMPL WHERE EPL_COD = 900006");
 		assertEquals(List.of(), errores(llama(PROSPECTOR, "desactivar", "DESACTIVACION", "DESACTIVACION", reap)));
 		assertEquals("N", epr(consulta("B63000006")).get("CAM_REA_ACT_FLAG"));
 	}
@@ -155,8 +154,8 @@ class EmpresariTest {
 	@Test
 	void countsTheOffersOfAnOwner() throws Exception {
 		String cod = (String) alta("B63000007", "Ofertes SL").get("CAM_EPR_COD");
-		EmpleadorTest.ejecuta("INSERT INTO SI_EMPL (EPL_COD, EMA_COD) VALUES (900007, ?)", cod);
-		EmpleadorTest.ejecuta("INSERT INTO SI_OFER (OFE_COD, EPL_COD, OCU_PRIN, OFE_PUE, CAND_INSC, DEMA_CONT, OFE_FEC_REG) "
+		Entorno.ejecuta("INSERT INTO SI_EMPL (EPL_COD, EMA_COD) VALUES (900007, ?)", cod);
+		Entorno.ejecuta("INSERT INTO SI_OFER (OFE_COD, EPL_COD, OCU_PRIN, OFE_PUE, CAND_INSC, DEMA_CONT, OFE_FEC_REG) "
 				+ "VALUES (700007, 900007, '7121', 2, 4, 1, SYSDATE)");
 		Map<String, Object> r = llama(GESTOR, "consultarHistoricOfertesByFilters", "HISTORICO", "HISTORICO",
 				"{\"infoEpr\":{\"CAM_EPR_COD\":\"" + cod + "\"}}");

@@ -126,7 +126,7 @@ class ReapTest {
 		String destinataris = java.util.Arrays.toString(Entorno.correo().getReceivedMessages());
 		assertEquals(abans + 2, Entorno.correo().getReceivedMessages().length, destinataris);
 		Thread.sleep(300);
-		assertEquals(2, net.zalritra.empleador.EmpleadorTest.cuenta("SELECT COUNT(*) FROM SI_EMPL_ACTU_REAP a JOIN SI_EMPL e "
+		assertEquals(2, Entorno.cuenta("SELECT COUNT(*) FROM SI_EMPL_ACTU_REAP a JOIN SI_EMPL e "
 				+ "ON e.EPL_COD = a.EPL_COD WHERE e.EMA_COD = ? AND a.ACT_TIP = '02'", epr));
 	}
 }
