@@ -28,11 +28,14 @@ import org.apache.log4j.Logger;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import weblogic.ejb.ContextoSesion;
+
 /**
  * REST entry of the services: POST /rest/{servicio}/{operacion} with the JSON form of an
  * InfoProceso. servicio is empleador, empresari, reap or gescorreo and operacion the method of
  * its service (IServiceEpl, IServiceEpr, IServiceReap, IServiceGesCorreo); the gescorreo* keys go
- * through SrvConsultaEmail. The answer is the JSON of the process the value object gives back.
+ * through SrvConsultaEmail, with the container's session context. The answer is the JSON of the
+ * process the value object gives back, completed with the server's date and META_PROCESO.
  */
 public class ServletRest extends HttpServlet {
 
@@ -71,14 +74,18 @@ public class ServletRest extends HttpServlet {
 		if (isu instanceof SesionUsuario) {
 			((SesionUsuario) isu).setProcesoEnCurso(ip.getModulo(), ip.getProceso(), ip.getClave());
 		}
+		ControlSesion control = new ControlSesion();
 		InterfaceInfoProceso respuesta = ip;
 		try {
-			if (new ControlSesion().verificaInfoProceso(ip, isu)) {
+			if (control.verificaInfoProceso(ip, isu)) {
 				respuesta = ejecuta(ruta[0], operacion, ip, isu);
 			}
 		} catch (Exception e) {
 			logger.error("ServletRest " + req.getPathInfo(), e);
 			throw new ServletException(e);
+		}
+		if (respuesta instanceof InfoProceso) {
+			control.completaInfoProceso((InfoProceso) respuesta, isu);
 		}
 		ControlIO.escribirJSon2Cliente(resp, mapper.writeValueAsString(respuesta));
 	}
@@ -106,7 +113,7 @@ public class ServletRest extends HttpServlet {
 	private InterfaceInfoProceso ejecuta(String servicio, Method operacion, InfoProceso ip, InterfaceSesionUsuario isu)
 			throws Exception {
 		if ("gescorreo".equals(servicio) && ip.getClave() != null && ip.getClave().startsWith("gesCorreo")) {
-			return new SrvConsultaEmail(ip, isu, null).realizaAccion();
+			return new SrvConsultaEmail(ip, isu, new ContextoSesion()).realizaAccion();
 		}
 		try {
 			SicasVO vo = (SicasVO) PARAMETROS.get(servicio).getMethod("getParameter", InterfaceSesionUsuario.class,

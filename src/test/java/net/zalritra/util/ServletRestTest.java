@@ -24,7 +24,7 @@ class ServletRestTest {
 
 	@BeforeAll
 	static void despliega() throws Exception {
-		Entorno.usuario("rest", "secreta", "01", "EPL.CONSULTA");
+		Entorno.usuario("rest", "secreta", "01", "EPL.CONSULTA", "GES.CONSULTA");
 		jetty = Server.despliega(0);
 		base = "http://127.0.0.1:" + ((NetworkConnector) jetty.getConnectors()[0]).getLocalPort() + "/sicas/rest/";
 	}
@@ -55,8 +55,17 @@ class ServletRestTest {
 		HttpResponse<String> respuesta = post("empleador/consultar", "rest:secreta", consulta);
 		assertEquals(200, respuesta.statusCode());
 		assertTrue(respuesta.body().contains("\"mapaMsgErrores\":[\"NO_EXISTE_EPL\"]"), respuesta.body());
+		assertTrue(respuesta.body().contains("\"metainfo\":{\"META_PROCESO\":\"CONSULTA\"}"), respuesta.body());
 
 		HttpResponse<String> sinPermiso = post("empleador/consultar", "rest:secreta", consulta.replace("CONSULTA\"", "BORRADO\""));
 		assertTrue(sinPermiso.body().contains("ERADM0289"), sinPermiso.body());
+	}
+
+	@Test
+	void answersAMailQueryDataErrorWithEREPL0011() throws Exception {
+		HttpResponse<String> respuesta = post("gescorreo/consultarEmail", "rest:secreta", "{\"modulo\":\"GES\",\"proceso\":\"CONSULTA\","
+				+ "\"clave\":\"gesCorreoConsEmai\",\"datos\":[{\"infoGesCorreo\":{\"CAM_TEM_ID_TIPO\":\"abc\",\"CAM_EMA_ID_TIPO_EMAI\":\"abc\"}}]}");
+		assertEquals(200, respuesta.statusCode());
+		assertTrue(respuesta.body().contains("\"mapaMsgErrores\":[\"EREPL0011\"]"), respuesta.body());
 	}
 }
