@@ -85,8 +85,11 @@ public class SicasMasterDetailCRUDRepo<T extends Map<String, Object>> implements
     @Override
     public T findById( InterfaceSesionUsuario isu, Object datos ) throws DatosException {
         // The master is read first because the detail filter takes refCamp from the returned
-        // master map; a null master fails when the detail filter is built.
+        // master map; a missing master gives an empty map.
         T infoMaster = masterRepo.findById(isu, datos);
+        if (infoMaster == null) {
+            return (T) new HashMap<String, Object>();
+        }
         Iterator<String> it = repos.keySet().iterator();
         while (it.hasNext()) { // obtengo los detalle
             String table = it.next();

@@ -1,5 +1,6 @@
 package net.zalritra.util;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -28,7 +29,7 @@ import net.calnovan.datos.FactoriaMap;
  *
  * @param <K> el K es el map de información referente al objeto clonable
  */
-public class InfoSicasList<T extends InfoSicasAbstract, K extends Map<String, Object>> {
+public class InfoSicasList<T extends InfoSicasAbstract, K extends Map<String, Object>> implements Serializable {
 	
 	//para el metodo getLista()
 	private List<T> lista=null;

@@ -101,6 +101,7 @@ class EmpleadorTest {
 
 		assertEquals(List.of(), errores(llama(GESTOR, "eliminar", "BORRADO", "{\"infoEpl\":" + clave(epl) + "}")));
 		assertEquals(0, Entorno.cuenta("SELECT COUNT(*) FROM SI_EMPL WHERE EPL_COD = ?", epl.get("CAM_EPL_COD")));
+		assertEquals(List.of("NO_EXISTE_EPL"), errores(llama(GESTOR, "activar", "ACTIVACION", "{\"infoEpl\":" + clave(epl) + "}")));
 	}
 
 	@Test
@@ -146,6 +147,19 @@ class EmpleadorTest {
 				"{\"infoEpl\":{\"CAM_EPR_IDE\":\"B61000006\"},\"filtresCerca\":{\"CAM_EPL_FEC_INI\":\"01/01/2026\",\"CAM_EPL_FEC_FIN\":\"31/12/2099\"}}");
 		assertEquals(List.of(), errores(r));
 		assertNotNull(dato(r, "histCCC"));
+	}
+
+	@Test
+	void storesTheIdentifierChangeAModificationCarries() throws Exception {
+		Map<String, Object> epl = epl(llama(GESTOR, "consultar", "CONSULTA", "{\"infoEpl\":" + clave(alta("B61000012")) + "}"));
+		epl.putAll(Map.of("CAM_EPL_COT_REG_NEW", "0111", "CAM_EPL_COT_PRV_NEW", "08", "CAM_EPL_COT_NUM_NEW", "7000012",
+				"CAM_EPR_NIF_NEW", "B61000012", "CAM_EPL_NOM_VIA_PUB", "Carrer Nou"));
+		Map<String, Object> r = llama(GESTOR, "modificar", "MODIFICACION", "{\"infoEpl\":" + new com.fasterxml.jackson.databind.ObjectMapper().writeValueAsString(epl) + "}");
+		assertEquals(List.of(), errores(r));
+		assertEquals("0111-08-7000012", epl(llama(GESTOR, "consultar", "CONSULTA", "{\"infoEpl\":" + clave(epl) + "}")).get("CAM_EPL_CC"));
+		r = llama(GESTOR, "consultarHistoricCanviID", "CONSULTA",
+				"{\"infoEpl\":{\"CAM_EPR_IDE\":\"B61000012\"},\"filtresCerca\":{\"CAM_EPL_FEC_INI\":\"01/01/2026\",\"CAM_EPL_FEC_FIN\":\"31/12/2099\"}}");
+		assertEquals("7000012", ((List<Map<String, Object>>) dato(r, "histCCC")).get(0).get("CAM_EPL_COT_NUM_NEW"));
 	}
 
 	@Test

@@ -26,7 +26,7 @@ class SepeTest {
 
 	@BeforeEach
 	void tuxedoActivo() throws Exception {
-		isu = Entorno.usuario("gestorsepe", "gestor1", "01", "EPL.ALTA_EPL_Y_EPR", "EPL.CONSULTA", "EPR.CONSULTA", "EPR.CAMBIO_ID");
+		isu = Entorno.usuario("gestorsepe", "gestor1", "01", "EPL.ALTA_EPL_Y_EPR", "EPL.ALTA", "EPL.CONSULTA", "EPR.CONSULTA", "EPR.CAMBIO_ID");
 		Rest.llama(GESTOR, "empleador/consultar", "EPL", "CONSULTA", "CONSULTA", "{\"infoEpl\":{}}");
 		System.setProperty("sicas.factoria.dao.tuxedo", "activa");
 	}
@@ -86,5 +86,24 @@ class SepeTest {
 				.getParameter(isu, new net.obj.InfoProceso("EPR", "CONSULTA", null, "CONSULTA", new java.util.ArrayList<Object>(List.of(datos))));
 		vo = new net.zalritra.empresari.service.ServiceEprImpl().consultar(vo, null);
 		assertTrue(vo.getAdvertencias().contains("IDENTIFICADOR_NUEVO_EPR"), vo.getAdvertencias().toString());
+	}
+
+	@Test
+	void looksUpAnEmployerUnderTheNewNifSepeReports() throws Exception {
+		Map<String, Object> r = Rest.llama(GESTOR, "empleador/crearEprEpl", "EPL", "ALTA_EPL_Y_EPR", "ALTA_EPL_Y_EPR", """
+				{"infoEpr":{"CAM_EPR_IDE":"B67000003","CAM_EPR_RAZ_SOC":"Canvi SL","CAM_EPR_FOR_JUR":"B"},
+				 "infoEpl":{"CAM_EPR_IDE":"B67000003","CAM_EPL_NOM_COM":"Canvi","CAM_EPL_CNA":"1623"}}""");
+		assertEquals(List.of(), errores(r));
+		String eprCod = (String) ((Map<?, ?>) dato(r, "infoEpr")).get("CAM_EPR_COD");
+		// The employer's definitive account, as SEPE would have left it.
+		Entorno.ejecuta("UPDATE SI_EMPL SET EPL_REG_COT = '0111', EPL_PRO_COT = '08', EPL_NUM_COT = '7000003' WHERE EMA_COD = ?", eprCod);
+		r = Rest.llama(GESTOR, "empresari/canviarId", "EPR", "CAMBIO_ID", "CAMBIO_ID",
+				"{\"infoEpr\":{\"CAM_EPR_IDE\":\"B67000003\",\"CAM_EPR_IDE_NUE\":\"B67000033\"}}");
+		assertEquals(List.of(), errores(r));
+
+		r = Rest.llama(GESTOR, "empleador/crear", "EPL", "ALTA", "ALTA", """
+				{"infoEpl":{"CAM_EPR_IDE":"B67000003","CAM_EPR_COD":"%s","CAM_EPL_NOM_COM":"Canvi","CAM_EPL_CNA":"1623",
+				 "CAM_EPL_REG_COT":"0111","CAM_EPL_PRO_COT":"08","CAM_EPL_NUM_SEC":"7000003"}}""".formatted(eprCod));
+		assertEquals(List.of("EXISTE_EPL"), errores(r));
 	}
 }

@@ -270,7 +270,7 @@ public class EplDAOImpl implements IeplDAO {
 			newKey.setNifEpr(eplRemote.getNifEprNew());
 			newKey.setRegimenCotizacion(eplRemote.getRegimenCotizacionNew());
 			newKey.setProvinciaCotizacion(eplRemote.getProvinciaCotizacionNew());
-			newKey.setCuentaCotizacion(eplRemote.getCodCuentaCotizacionNew());
+			newKey.setCodCuentaCotizacion(eplRemote.getCodCuentaCotizacionNew());
 			info.setEmpleador(newKey);
 			return consultar(info);
 

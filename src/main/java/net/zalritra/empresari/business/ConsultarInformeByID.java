@@ -67,11 +67,13 @@ public class ConsultarInformeByID implements IBusinessLogic<InfoEprVO> {
     private InfoEprVO consultaEprInforme (InfoEprVO param){
 
 	
-	// A null reference system defaults to "3", which falls to the default branch.
+	// A null reference system defaults to "3", which falls to the default branch; the report
+	// reads it from the filters too.
 	String sSistemaReferencia = param.getfConsulta().getSistemaReferencia();
 	
 	if (sSistemaReferencia == null) {
 	    sSistemaReferencia = "3";
+	    param.getfConsulta().setSistemaReferencia(sSistemaReferencia);
 	}
 	
 	switch (sSistemaReferencia) {
