@@ -81,18 +81,24 @@ class ReapTest {
 	@Test
 	void findsIndexedEmployersByNameAndContactUntilTheyAreDeleted() throws Exception {
 		Map<String, Object> r = Rest.llama(GESTOR, "empleador/crearEprEpl", "EPL", "ALTA_EPL_Y_EPR", "ALTA_EPL_Y_EPR", """
-				{"infoEpr":{"CAM_EPR_IDE":"B64000001","CAM_EPR_RAZ_SOC":"Ceramiques Vilanova SL","CAM_EPR_FOR_JUR":"B"},
+				{"infoEpr":{"CAM_EPR_IDE":"B64000001","CAM_EPR_RAZ_SOC":"Ceramiques Vilanova SL","CAM_EPR_FOR_JUR":"B","CAM_EPR_TEL":"938110001"},
 				 "infoEpl":{"CAM_EPR_IDE":"B64000001","CAM_EPL_NOM_COM":"Ceramiques","CAM_EPL_CNA":"2341"}}""");
 		Map<String, Object> epl = dato(r, "infoEpl");
 		Rest.llama(GESTOR, "empleador/crearContacto", "EPL", "ALTA_CONTACTO", "ALTA_CONTACTO",
-				"{\"infoContacte\":{\"CAM_EPL_COD\":\"" + epl.get("CAM_EPL_COD") + "\",\"CAM_CTE_NOM\":\"Montserrat Riera\",\"CAM_CTE_CAR\":\"Gerent\",\"CAM_CTE_IND_PPL\":\"S\"}}");
+				"{\"infoContacte\":{\"CAM_EPL_COD\":\"" + epl.get("CAM_EPL_COD") + "\",\"CAM_CTE_NOM\":\"Montserrat Riera\",\"CAM_CTE_CAR\":\"Gerent\",\"CAM_CTE_IND_PPL\":\"S\",\"CAM_CTE_TLF_2\":\"600110002\","
+				+ "\"CAM_CTE_COR_ELE_2\":\"riera@vilanova.example\"}}");
 
 		assertEquals(1, trobades(empreses("{\"CAM_CRITERI_TRANSVERSAL\":\"vilanova\"}")).size());
-		r = Rest.llama(GESTOR, "empleador/consultarLlistaEmpresarisByFiltersAtElasticSearch", "EPL", "LISTADO", "LISTADO",
-				"{\"infoEpr\":{\"CAM_REA_ACT_FLAG\":\"N\"},\"infoEpl\":{\"CAM_IND_REA\":\"N\"},\"infoContacte\":{\"CAM_CTE_NOM\":\"riera\"},\"filtresCerca\":{}}");
-		List<?> empresaris = (List<?>) ((Map<?, ?>) dato(r, "infoEpr")).get("AGR_EPR");
-		assertEquals(1, empresaris.size(), r.toString());
-		assertTrue(empresaris.toString().contains("B64000001"));
+		// By the contact's name, the owner's phone, the contact's second phone and second e-mail.
+		for (String[] filtre : new String[][] { { "", "\"CAM_CTE_NOM\":\"riera\"" }, { ",\"CAM_EPR_TEL\":\"938110001\"", "" },
+				{ "", "\"CAM_CTE_TLF_1\":\"600110002\"" }, { "", "\"CAM_CTE_COR_ELE_1\":\"riera@vilanova.example\"" } }) {
+			r = Rest.llama(GESTOR, "empleador/consultarLlistaEmpresarisByFiltersAtElasticSearch", "EPL", "LISTADO", "LISTADO",
+					"{\"infoEpr\":{\"CAM_REA_ACT_FLAG\":\"N\"" + filtre[0] + "},\"infoEpl\":{\"CAM_IND_REA\":\"N\"},\"infoContacte\":{" + filtre[1]
+							+ "},\"filtresCerca\":{}}");
+			List<?> empresaris = (List<?>) ((Map<?, ?>) dato(r, "infoEpr")).get("AGR_EPR");
+			assertEquals(1, empresaris.size(), filtre[0] + filtre[1] + " " + r);
+			assertTrue(empresaris.toString().contains("B64000001"));
+		}
 
 		Rest.llama(GESTOR, "empleador/eliminar", "EPL", "BORRADO", "BORRADO", "{\"infoEpl\":{\"CAM_EPL_COD\":\"" + epl.get("CAM_EPL_COD")
 				+ "\",\"CAM_EPR_IDE\":\"B64000001\",\"CAM_EPR_COD\":\"" + epl.get("CAM_EPR_COD") + "\"}}");

@@ -250,7 +250,11 @@ public class Contacte extends InfoSicasAbstract {
 		info.put("CAM_CTE_NOM", getNom());
 		info.put("CAM_CTE_CAR", getCteGeneric());
 		info.put("CAM_CTE_TLF_1", getTelefono1());
+		info.put("CAM_CTE_TLF_2", getTelefono2());
+		info.put("CAM_CTE_TLF_3", getTelefono3());
 		info.put("CAM_CTE_COR_ELE_1", getEmail1());
+		info.put("CAM_CTE_COR_ELE_2", getEmail2());
+		info.put("CAM_CTE_COR_ELE_3", getEmail3());
 		info.put("CAM_CTE_IND_PPL", getCtePrincipalSN());
 		Map<String, String> reapRelations = new HashMap<String, String>();
 		reapRelations.put("name", "contacte");

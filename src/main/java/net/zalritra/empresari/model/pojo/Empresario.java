@@ -2506,6 +2506,7 @@ public class Empresario extends InfoSicasAbstract {
 		info.put("CAM_EPR_RAZ_SOC", getRaoSocial());
 		info.put("CAM_EPR_TIP_ENT", getCodTipoEntidad());
 		info.put("CAM_EPR_COR_ELE", getEmail());
+		info.put("CAM_EPR_TEL", getTelContacte());
 		info.put("CAM_REA_CLAS_EMP", getCodClassificacio());
 		info.put("CAM_EPR_PRO", getProvincia());
 		info.put("CAM_EPR_ISL", getCodIsla());
