@@ -25,6 +25,7 @@ import net.sf.jasperreports.engine.base.JRBasePrintPage;
 import net.sf.jasperreports.engine.fill.JRTemplatePrintText;
 import net.sf.jasperreports.engine.fill.JRTemplateText;
 import net.sf.jasperreports.engine.fill.PrintElementOriginator;
+import net.sf.jasperreports.engine.type.RunDirectionEnum;
 
 public final class ServidorInformes {
 
@@ -142,6 +143,7 @@ public final class ServidorInformes {
 		elemento.setWidth(ANCHO - 2 * MARGEN);
 		elemento.setHeight(LINEA);
 		elemento.setText(texto);
+		elemento.setRunDirection(RunDirectionEnum.LTR);
 		elemento.setTextHeight(LINEA);
 		elemento.setLineSpacingFactor(1f);
 		elemento.setLeadingOffset(-2f);

@@ -47,13 +47,15 @@ class InformesTest {
 		Entorno.usuario("gestorinf", "gestor1", "01", PROCESOS);
 		Map<String, Object> r = Rest.llama(GESTOR, "empleador/crearEprEpl", "EPL", "ALTA_EPL_Y_EPR", "ALTA_EPL_Y_EPR", """
 				{"infoEpr":{"CAM_EPR_IDE":"B66000001","CAM_EPR_RAZ_SOC":"Impremta Informes SL","CAM_EPR_FOR_JUR":"B"},
-				 "infoEpl":{"CAM_EPR_IDE":"B66000001","CAM_EPL_NOM_COM":"Impremta","CAM_EPL_CNA":"1623","CAM_EPL_MUN":"08019"}}""");
+				 "infoEpl":{"CAM_EPR_IDE":"B66000001","CAM_EPL_NOM_COM":"Impremta","CAM_EPL_CNA":"1623","CAM_EPL_MUN":"08019",
+				 "CAM_EPL_PRI_TEL":"937660001","CAM_EPL_COR_ELE":"impremta@informes.example"}}""");
 		Map<String, Object> epl = dato(r, "infoEpl");
 		String clave = "\"CAM_EPL_COD\":\"" + epl.get("CAM_EPL_COD") + "\",\"CAM_EPR_IDE\":\"B66000001\",\"CAM_EPR_COD\":\"" + epl.get("CAM_EPR_COD") + "\"";
 
 		String informe = texto(pdf(Rest.llama(GESTOR, "empleador/consultarInformeByID", "EPL", "INFORME_POR_ID", "INFORME_POR_ID",
 				"{\"infoEpl\":{" + clave + ",\"CAM_EPL_SIS_REF\":\"2\"}}")));
 		assertTrue(informe.contains("B66000001") && informe.contains("08019 - Barcelona"), informe);
+		assertTrue(informe.contains("937660001") && informe.contains("impremta@informes.example"), informe);
 
 		r = Rest.llama(GESTOR, "empleador/consultarFichaEPL", "EPL", "FICHA_EPL_REAP", "FICHA_EPL_REAP", "{\"infoEpl\":{" + clave + "}}");
 		String fitxa = texto(Base64.getDecoder().decode((String) dato(r, "bytes")));
@@ -64,7 +66,7 @@ class InformesTest {
 		String propietari = texto(pdf(Rest.llama(GESTOR, "empresari/consultarInformeByID", "EPR", "INFORME_POR_ID", "INFORME_POR_ID", owner)));
 		assertTrue(propietari.contains("Impremta Informes SL"), propietari);
 		String ccs = texto(pdf(Rest.llama(GESTOR, "empresari/consultarInformeEplByEpr", "EPR", "INFORME_POR_ID", "INFORME_POR_ID", owner)));
-		assertTrue(ccs.contains("Impremta"), ccs);
+		assertTrue(ccs.contains("Impremta") && ccs.contains("937660001") && ccs.contains("impremta@informes.example"), ccs);
 	}
 
 	@Test

@@ -29,6 +29,7 @@ import net.zenremex.clases.DatosException;
 import net.zenremex.clases.fecha.Fecha;
 import net.obj.InfoDem;
 import net.obj.InfoEntidad;
+import net.obj.InfoEpl;
 import net.obj.InfoPfs;
 import net.obj.InfoProceso;
 import net.zalritra.empleador.dao.EplDAOImpl;
@@ -487,8 +488,10 @@ public class InformesHelper {
 		Collection lista = new ArrayList();
 		try {
 
-			Map oInfoEpl = epl.getEmpleador().getInfo();
-
+			// The communication data is the principal contact's, joined as InfoEplVO.toInfo does.
+			InfoEpl oInfoEpl = new InfoEpl();
+			oInfoEpl.putAll(epl.getEmpleador().getInfo());
+			oInfoEpl.toInfoContactePrincipal(epl.getEmpleador().getContactos().getInfoLista());
 
 			oInfoEpl.put("CAM_EPL_SIS_REF", epl.getfConsulta().getSistemaReferencia());
 

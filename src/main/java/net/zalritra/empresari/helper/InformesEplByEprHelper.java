@@ -15,7 +15,9 @@ import net.interfaces.InterfaceEmpresario;
 import net.interfaces.InterfaceTV;
 import net.zenremex.clases.DatosException;
 import net.zenremex.clases.fecha.Fecha;
+import net.obj.InfoEpl;
 import net.obj.InfoProceso;
+import net.zalritra.empleador.dao.EplDAOImpl;
 import net.zalritra.empleador.model.pojo.Empleador;
 import net.zalritra.empresari.model.InfoEprVO;
 import net.zalritra.util.InfoSicasList;
@@ -297,6 +299,11 @@ public class InformesEplByEprHelper implements InterfaceEmpresario {
 
 			for (int i = 0; i < empreses.size(); i++) {
 				HashMap empresa = (HashMap) empreses.getInfoLista().get(i);
+				// The communication data is the principal contact's among the employer's contacts.
+				InfoEpl contactePrincipal = new InfoEpl();
+				contactePrincipal.toInfoContactePrincipal(EplDAOImpl.getInstance().getCrud().findAllDetail(isu,
+						empresa.get("CAM_EPL_COD"), "SI_EMPL_CTES_REAP"));
+				empresa.putAll(contactePrincipal);
 				HashMap dadesEmpresa = new HashMap();
 				dadesEmpresa = getDatosEmpresa(empresa, sisRef, isu);
 				fecDes = (String) dadesEmpresa.get("CAM_EPL_FEC_DES");
