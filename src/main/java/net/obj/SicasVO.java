@@ -29,9 +29,10 @@ public abstract class SicasVO implements Serializable {
 		this(isu, null);
 	}
 
+	/** Without a process (iip null) the VO gets an empty one of its own for the session. */
 	public SicasVO(InterfaceSesionUsuario isu, InterfaceInfoProceso iip) {
 		this.isu = isu;
-		this.iip = iip;
+		this.iip = iip != null ? iip : new InfoProceso(isu);
 	}
 
 	/** The key of the VO's main map in the process data. */

@@ -111,16 +111,17 @@ class ReapTest {
 		Map<String, Object> r = Rest.llama(prospector, "empresari/crear", "EPR", "ALTA", "ALTA_MANUAL",
 				"{\"infoEpr\":{\"CAM_EPR_IDE\":\"B64000002\",\"CAM_EPR_RAZ_SOC\":\"Mailing SL\",\"CAM_EPR_FOR_JUR\":\"B\",\"CAM_EPR_TIP_ENT\":\"01\"}}");
 		String epr = (String) ((Map<?, ?>) dato(r, "infoEpr")).get("CAM_EPR_COD");
-		for (String centre : List.of("a", "b")) {
+		// Centre c's contact has no address: its mail is not sent and the mailing's error log records it.
+		for (String centre : List.of("a", "b", "c")) {
 			r = Rest.llama(prospector, "empleador/crear", "EPL", "ALTA", "ALTA", ("{\"infoEpl\":{\"CAM_EPR_IDE\":\"B64000002\",\"CAM_EPR_COD\":\"%s\","
 					+ "\"CAM_EPL_NOM_COM\":\"Centre %s\",\"CAM_EPL_CNA\":\"1623\",\"CAM_REA_CLA\":\"01\",\"AGR_CTE\":[{\"CAM_CTE_NOM\":\"Gerent\","
-					+ "\"CAM_CTE_CAR\":\"Gerent\",\"CAM_CTE_IND_PPL\":\"S\",\"CAM_CTE_COR_ELE_1\":\"%s@mailing.example\",\"CAM_CTE_IDI_COM\":\"90\","
-					+ "\"CAM_ESTADO\":\"3\"}]}}").formatted(epr, centre, centre));
+					+ "\"CAM_CTE_CAR\":\"Gerent\",\"CAM_CTE_IND_PPL\":\"S\",%s\"CAM_CTE_IDI_COM\":\"90\","
+					+ "\"CAM_ESTADO\":\"3\"}]}}").formatted(epr, centre, "c".equals(centre) ? "" : "\"CAM_CTE_COR_ELE_1\":\"" + centre + "@mailing.example\","));
 			assertEquals(List.of(), errores(r));
 		}
 		r = Rest.llama(prospector, "empleador/consultarLlistaEmpresarisByFilters", "EPL", "LISTADO", "LISTADO",
 				"{\"infoEpl\":{\"CAM_EPR_IDE\":\"B64000002\"}}");
-		assertEquals(2, trobades(r).size(), r.toString());
+		assertEquals(3, trobades(r).size(), r.toString());
 		int abans = Entorno.correo().getReceivedMessages().length;
 		r = Rest.llama(prospector, "reap/enviarMailing", "REA", "MAILING", "MAILING", "{\"infoEpr\":{\"CAM_EPR_IDE\":\"B64000002\"},"
 				+ "\"infoMail\":{\"CAM_EMA_ASUNT\":\"Novetats\",\"CAM_EMA_CUER\":\"Cos\",\"attachments\":[{\"name\":\"nota.txt\",\"data\":\"SG9sYQ==\"}]},"
@@ -134,5 +135,6 @@ class ReapTest {
 		Thread.sleep(300);
 		assertEquals(2, Entorno.cuenta("SELECT COUNT(*) FROM SI_EMPL_ACTU_REAP a JOIN SI_EMPL e "
 				+ "ON e.EPL_COD = a.EPL_COD WHERE e.EMA_COD = ? AND a.ACT_TIP = '02'", epr));
+		assertEquals(1, Entorno.cuenta("SELECT COUNT(*) FROM SI_EMPL_REAP_MAIL_ERRO m JOIN SI_EMPL e ON e.EPL_COD = m.EPL_COD WHERE e.EMA_COD = ?", epr));
 	}
 }
