@@ -2,6 +2,7 @@ package local.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -69,6 +70,7 @@ class AdministracionTest {
 	@Test
 	void cachesLoadFromTheDatabaseAndTheBiExtractListsTheValues() throws Exception {
 		assertEquals("Castellà", TablasValorVO.getInstancia().getElemento("TBFIDIOM", "14", Integer.valueOf(90)));
+		assertNull(TablasValorVO.getInstancia().getElemento("NOEXISTE", "14", Integer.valueOf(90)));
 		assertEquals("100", ParametrosFuncionales.getInstancia().getValor("LIMIT_ORACLE_SELECT"));
 		List<Map<String, String>> bi = TablasValorVO.consultaTaulesValorBI(isu);
 		assertTrue(bi.stream().anyMatch(f -> f.get("DEF_COD").contains("TBFIDIOM") && f.get("VAL_DES").contains("Català")), bi.toString());

@@ -435,7 +435,8 @@ public final class TablasValorVO implements CtesDAOTVOracle, Runnable
 		
 		// Lookup order is memoria, then memoriaDinamica, then memoriaFiltrados. The first two
 		// return a view marked as not modifiable through HashMapNM. A filtered result is handed
-		// out once and then removed, so a second call recomputes it.
+		// out once and then removed, so a second call recomputes it; a code that resolves to no
+		// filter gives an empty map.
 		if(memoria.containsKey(def_cod))
 		{
 			temp = recuperaResultado((Map)memoria.get(def_cod), claves, idi_cod.toString());
@@ -451,7 +452,7 @@ public final class TablasValorVO implements CtesDAOTVOracle, Runnable
 		}
 		else if(memoriaFiltrados.containsKey(def_cod))
 		{
-		    temp =  (Map) memoriaFiltrados.get(def_cod);
+		    temp =  memoriaFiltrados.get(def_cod) != null ? (Map) memoriaFiltrados.get(def_cod) : new HashMap();
 		    memoriaFiltrados.remove(def_cod);
 		}
 		else
