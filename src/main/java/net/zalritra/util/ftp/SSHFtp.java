@@ -276,7 +276,7 @@ public class SSHFtp {
 
 	public SftpFile[] getRemoteContentList(String remotePath) throws SftpStatusException, SshException{
 		try{
-			return sftpClient.ls();
+			return sftpClient.ls(remotePath);
 		}catch (SftpStatusException sse){
 			logger.error(sse);
 			throw sse;

@@ -70,6 +70,7 @@ class SSHFtpTest {
 		ftp.connect();
 		assertTrue(ftp.remoteDir("entrada", "/", SftpClient.MODE_BINARY, false));
 		assertTrue(ftp.putFile("envio.txt", local.toString(), "/entrada/", SftpClient.MODE_BINARY, true));
+		assertTrue(ftp.remoteDir("salida", "/", SftpClient.MODE_BINARY, false));
 		SftpFile[] lista = ftp.getRemoteContentList("/entrada/");
 		assertTrue(Arrays.stream(lista).anyMatch(f -> f.getFilename().equals("envio.txt")));
 
