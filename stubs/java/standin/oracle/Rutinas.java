@@ -115,7 +115,7 @@ public final class Rutinas {
 	}
 
 	/** The routines called with a literal argument list. */
-	static final String[] LITERALES = { "PKG_TABVAL.MODI_VAL_REFE_DATA_ESTA", "PKG_COMU.ALTA_COMU_CONT_REFE_PARAMS", "PKG_COMU.ALTA_COMU_CONT_REFE_PARA_EPR",
+	static final String[] LITERALES = { "PKG_TABVAL.MODI_VAL_REFE_DATA_ESTA", "PKG_TABVAL.MODI_VAL_REFE_ESTA", "PKG_COMU.ALTA_COMU_CONT_REFE_PARAMS", "PKG_COMU.ALTA_COMU_CONT_REFE_PARA_EPR",
 			"PKG_COMU.MODI_COMU_CONT_REFE_ESTA", "PKG_COMU.MOD_COMU_CONT_REFE_PARAMS_ESTA", "PKG_COMU.MOD_COMU_CONT_REFE_EPR_ESTA",
 			"PKG_COMU.MODI_COMU_CONT_REFE_CONF", "PKG_COMU.MODI_COMU_CONT_REFE_VARI", "PKG_UTIL.LIMPIAR_USUARIO_VPD", "PKG_UTIL.LIMPIAR_SESION_VPD",
 			"PKG_UTIL.SET_USUARIO_VPD", "PKG_UTIL.SET_VALORES_VPD", "PKG_EMPL.PROCESAR_EPL_ACTU_CADUCADAS",
@@ -551,6 +551,13 @@ public final class Rutinas {
 			String usuario) throws SQLException {
 		return Long.valueOf(ejecuta(c, "UPDATE VAL_REFE_DATA_CHECKSUM SET VAL_EST = ?, AUD_FEC = ?, AUD_USR_ID = ? "
 				+ "WHERE VAL_NOM_TAB = ?", Arrays.asList(estado, fecha, usuario, tabla)));
+	}
+
+	/** The state of a reference-table notification. */
+	public static Long PKG_TABVAL_MODI_VAL_REFE_ESTA(Connection c, String id, String estado, String fecha, String usuario)
+			throws SQLException {
+		return Long.valueOf(ejecuta(c, "UPDATE VAL_REFE_NOTI SET VAL_EST = ?, AUD_FEC = ?, AUD_USR_ID = ? WHERE VAL_ID = ?",
+				Arrays.asList(estado, fecha, usuario, id)));
 	}
 
 	// PKG_COMU: the file-transfer control records ------------------------------------------------

@@ -1,6 +1,7 @@
 package net.zenremex.dao;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -59,5 +60,19 @@ class TablasReferenciaTest {
 
 		referencia.modificar(fila("A2", "Segon nou", "Y", null));
 		assertNotEquals(suma, new CalculaCheckSum("TPRUEBAS").getHexaCheckSum());
+	}
+
+	@Test
+	void acceptsANewCodeChecksANotifiedOneAndMarksItsNotificationDone() throws Exception {
+		local.seguridad.SesionUsuario isu = Entorno.usuario("sispe", "sispe1", "01");
+		TablasSispe sispe = new TablasSispe();
+		assertTrue(sispe.esAltaCorrecta("TNOTIS", "N1"));
+		Entorno.ejecuta("INSERT INTO VAL_REFE_NOTI (VAL_ID, VAL_NOM_TAB, VAL_TIP_MOV, VAL_ELE_COD, VAL_EST) VALUES (901, 'TNOTIS', 'A', 'N1', 'N')");
+		assertFalse(sispe.esAltaCorrecta("TNOTIS", "N1"));
+		assertTrue(sispe.esModificacionCorrecta("TNOTIS", "N1"));
+		assertFalse(sispe.esModificacionCorrecta("TNOTIS", "N2"));
+
+		sispe.cambiaEstadoDeNaM(new BigDecimal(901), isu);
+		assertEquals(1, Entorno.cuenta("SELECT COUNT(*) FROM VAL_REFE_NOTI WHERE VAL_ID = 901 AND VAL_EST = 'M'"));
 	}
 }
