@@ -52,7 +52,9 @@ public final class OracleStandIn {
 		if (url.equals(instalada)) {
 			return;
 		}
-		String urlOracle = url + MODO_ORACLE + (url.startsWith("jdbc:h2:mem:") ? ";DB_CLOSE_DELAY=-1" : ";DB_CLOSE_ON_EXIT=FALSE");
+		// A file database writes each commit at once, as Oracle keeps it, so the last commits before
+		// the process ends (preStop's) are not lost.
+		String urlOracle = url + MODO_ORACLE + (url.startsWith("jdbc:h2:mem:") ? ";DB_CLOSE_DELAY=-1" : ";DB_CLOSE_ON_EXIT=FALSE;WRITE_DELAY=0");
 		JdbcDataSource xa = new JdbcDataSource();
 		xa.setURL(urlOracle);
 		try (Connection c = xa.getConnection()) {
