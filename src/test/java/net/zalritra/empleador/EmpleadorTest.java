@@ -164,7 +164,8 @@ class EmpleadorTest {
 
 	@Test
 	void keepsTheActuacionsOfAnEmployerAndOnlyTheirProspectorDeletesThem() throws Exception {
-		String cod = (String) alta("B61000007").get("CAM_EPL_COD");
+		Map<String, Object> epl = alta("B61000007");
+		String cod = (String) epl.get("CAM_EPL_COD");
 		String actuacio = "{\"infoActuacion\":{\"CAM_EPL_COD\":\"" + cod + "\",\"CAM_ACT_TIP\":\"01\",\"CAM_ACT_FEC\":\"10/12/2026\","
 				+ "\"CAM_ACT_OBJ\":\"%s\",\"CAM_ACT_USR_ID_PRO\":\"" + idProspector + "\"%s}}";
 		Map<String, Object> r = llama(PROSPECTOR, "crearActuacion", "ACTUACION", actuacio.formatted("Visita", ""));
@@ -173,6 +174,7 @@ class EmpleadorTest {
 		assertEquals(List.of(), errores(r));
 		r = llama(GESTOR, "consultarActuacion", "ACTUACION", "{\"infoActuacion\":{\"CAM_EPL_COD\":\"" + cod + "\",\"CAM_ACT_ID\":\"" + id + "\"}}");
 		assertEquals("Segona visita", ((Map<?, ?>) dato(r, "infoActuacion")).get("CAM_ACT_OBJ"));
+		assertEquals(epl.get("CAM_EPR_COD"), ((Map<?, ?>) dato(r, "infoActuacion")).get("CAM_EPR_COD"));
 		r = llama(GESTOR, "consultarListaActuaciones", "ACTUACION", "{\"infoActuacion\":{\"CAM_EPL_COD\":\"" + cod + "\"}}");
 		assertEquals(1, ((List<?>) dato(r, "AGR_ACTU")).size());
 
@@ -195,7 +197,8 @@ class EmpleadorTest {
 
 	@Test
 	void keepsContactsWithOnePrincipal() throws Exception {
-		String cod = (String) alta("B61000009").get("CAM_EPL_COD");
+		Map<String, Object> epl = alta("B61000009");
+		String cod = (String) epl.get("CAM_EPL_COD");
 		String contacte = "{\"infoContacte\":{\"CAM_EPL_COD\":\"" + cod + "\",\"CAM_CTE_NOM\":\"%s\",\"CAM_CTE_CAR\":\"Gerent\",\"CAM_CTE_IND_PPL\":\"%s\"%s}}";
 		Map<String, Object> r = llama(GESTOR, "crearContacto", "ALTA_CONTACTO", contacte.formatted("Anna", "S", ""));
 		String anna = (String) ((Map<?, ?>) dato(r, "infoContacte")).get("CAM_CTE_SEC");
@@ -207,6 +210,7 @@ class EmpleadorTest {
 		assertEquals(List.of(), errores(r));
 		r = llama(GESTOR, "consultarContacto", "CONSULTA", "{\"infoContacte\":{\"CAM_EPL_COD\":\"" + cod + "\",\"CAM_CTE_SEC\":\"" + anna + "\"}}");
 		assertEquals("Anna Puig", ((Map<?, ?>) dato(r, "infoContacte")).get("CAM_CTE_NOM"));
+		assertEquals(epl.get("CAM_EPR_COD"), ((Map<?, ?>) dato(r, "infoContacte")).get("CAM_EPR_COD"));
 		r = llama(GESTOR, "consultarListaContactos", "CONSULTA", "{\"infoContacte\":{\"CAM_EPL_COD\":\"" + cod + "\"}}");
 		assertEquals(2, ((List<?>) dato(r, "infoListaContactos")).size());
 
