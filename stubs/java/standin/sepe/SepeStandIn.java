@@ -92,6 +92,14 @@ public class SepeStandIn implements ITuxedoExecutor {
 				guardado.put("CAM_EPR_IDE", nuevo);
 				empresarios.put(nuevo, guardado);
 				nifsCambiados.put(nif, nuevo);
+				// The owner's employers (accounts) go to the new NIF with it.
+				for (Map<String, Object> e : new ArrayList<Map<String, Object>>(empleadores.values())) {
+					if (nif.equals(e.get("CAM_EPR_IDE"))) {
+						empleadores.remove(cuenta(e));
+						e.put("CAM_EPR_IDE", nuevo);
+						empleadores.put(cuenta(e), e);
+					}
+				}
 			} else if (!es(servicio, "SERVICIO_CONSULTA_EMPRESARIO")) {
 				datos.remove("AGR_EMP_ID_NEW");
 				guardado.putAll(datos);

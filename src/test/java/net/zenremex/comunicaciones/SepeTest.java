@@ -26,7 +26,7 @@ class SepeTest {
 
 	@BeforeEach
 	void tuxedoActivo() throws Exception {
-		isu = Entorno.usuario("gestorsepe", "gestor1", "01", "EPL.ALTA_EPL_Y_EPR", "EPL.ALTA", "EPL.CONSULTA", "EPR.CONSULTA", "EPR.CAMBIO_ID");
+		isu = Entorno.usuario("gestorsepe", "gestor1", "01", "EPL.ALTA_EPL_Y_EPR", "EPL.ALTA", "EPL.DESACTIVACION", "EPL.CONSULTA", "EPR.CONSULTA", "EPR.CAMBIO_ID");
 		Rest.llama(GESTOR, "empleador/consultar", "EPL", "CONSULTA", "CONSULTA", "{\"infoEpl\":{}}");
 		System.setProperty("sicas.factoria.dao.tuxedo", "activa");
 	}
@@ -97,6 +97,8 @@ class SepeTest {
 		String eprCod = (String) ((Map<?, ?>) dato(r, "infoEpr")).get("CAM_EPR_COD");
 		// The employer's definitive account, as SEPE would have left it.
 		Entorno.ejecuta("UPDATE SI_EMPL SET EPL_REG_COT = '0111', EPL_PRO_COT = '08', EPL_NUM_COT = '7000003' WHERE EMA_COD = ?", eprCod);
+		sepe("SERVICIO_ALTA_DATOS_CUENTA_COTIZACION", isu, "CAM_EPR_IDE", "B67000003", "CAM_EPL_REG_COT", "0111",
+				"CAM_EPL_PRO_COT", "08", "CAM_EPL_NUM_SEC", "7000003");
 		r = Rest.llama(GESTOR, "empresari/canviarId", "EPR", "CAMBIO_ID", "CAMBIO_ID",
 				"{\"infoEpr\":{\"CAM_EPR_IDE\":\"B67000003\",\"CAM_EPR_IDE_NUE\":\"B67000033\"}}");
 		assertEquals(List.of(), errores(r));
@@ -105,5 +107,9 @@ class SepeTest {
 				{"infoEpl":{"CAM_EPR_IDE":"B67000003","CAM_EPR_COD":"%s","CAM_EPL_NOM_COM":"Canvi","CAM_EPL_CNA":"1623",
 				 "CAM_EPL_REG_COT":"0111","CAM_EPL_PRO_COT":"08","CAM_EPL_NUM_SEC":"7000003"}}""".formatted(eprCod));
 		assertEquals(List.of("EXISTE_EPL"), errores(r));
+		Map<String, Object> epl = dato(r, "infoEpl");
+		r = Rest.llama(GESTOR, "empleador/desactivar", "EPL", "DESACTIVACION", "DESACTIVACION", "{\"infoEpl\":{\"CAM_EPL_COD\":\""
+				+ epl.get("CAM_EPL_COD") + "\",\"CAM_EPR_IDE\":\"B67000033\",\"CAM_EPR_COD\":\"" + eprCod + "\"}}");
+		assertEquals(List.of(), errores(r));
 	}
 }
