@@ -53,7 +53,7 @@ public class Server {
 		org.eclipse.jetty.server.Server jetty = despliega(puerto);
 		jetty.setStopAtShutdown(true);
 		System.out.println("SICAS en http://127.0.0.1:" + puerto + "/sicas (SMTP en 127.0.0.1:" + correo.getSmtp().getPort()
-				+ ", Elasticsearch en " + System.getProperty("reap.elasticsearch.host_url") + ")");
+				+ (correo.getImap() == null ? "" : ", IMAP en 127.0.0.1:" + correo.getImap().getPort()) + ", Elasticsearch en " + System.getProperty("reap.elasticsearch.host_url") + ")");
 		System.out.println("Ejemplo: curl -H 'Authorization: SicasBasic YWRtaW46YWRtaW4xMjM=' -d @servidor/ejemplo.json "
 				+ "http://127.0.0.1:" + puerto + "/sicas/rest/empleador/consultar");
 		jetty.join();
@@ -73,10 +73,16 @@ public class Server {
 		return jetty;
 	}
 
-	/** An SMTP server on localhost (servidor.smtp.puerto); the application's mail.smtp.* point at it. */
+	/**
+	 * An SMTP server on localhost (servidor.smtp.puerto); the application's mail.smtp.* point at it.
+	 * With servidor.imap.puerto, the mails it takes are read over IMAP there (each address a mailbox).
+	 */
 	public static GreenMail arrancaCorreo() {
 		int puerto = Integer.parseInt(System.getProperty("servidor.smtp.puerto", "3025"));
-		GreenMail correo = new GreenMail(new ServerSetup(puerto, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+		String imap = System.getProperty("servidor.imap.puerto");
+		ServerSetup smtp = new ServerSetup(puerto, "127.0.0.1", ServerSetup.PROTOCOL_SMTP);
+		GreenMail correo = new GreenMail(imap == null ? new ServerSetup[] { smtp }
+				: new ServerSetup[] { smtp, new ServerSetup(Integer.parseInt(imap), "127.0.0.1", ServerSetup.PROTOCOL_IMAP) });
 		correo.start();
 		System.setProperty("mail.smtp.host", "127.0.0.1");
 		System.setProperty("mail.smtp.port", String.valueOf(correo.getSmtp().getPort()));
