@@ -108,6 +108,15 @@ class InformesTest {
 	}
 
 	@Test
+	void fingerprintsTheSameTextAlikeAndAnotherTextOtherwise() throws Exception {
+		Entorno.prepara();
+		String huella = new local.crypto.Darde().getDarde("Marta Serra;0801;Fusteria");
+		assertTrue(huella != null && huella.matches("[0-9A-Fa-f]{40}"), huella);
+		assertEquals(huella, new local.crypto.Darde().getDarde("Marta Serra;0801;Fusteria"));
+		assertFalse(huella.equals(new local.crypto.Darde().getDarde("Marta Serra;0801;Fusteria2")));
+	}
+
+	@Test
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	void givesTheDardeOfAJobSeekerAsPdf() throws Exception {
 		local.seguridad.SesionUsuario isu = Entorno.usuario("gestorinf", "gestor1", "01", PROCESOS);
