@@ -44,6 +44,8 @@ public class Darde {
         	System.arraycopy(clavefichero,0,clave,0,168);
 		}catch(Exception e){
 		   Debug.error(this,e);
+		   clave=null;
+		   throw new RuntimeException(e);
 		}
 	}
 	
@@ -51,8 +53,10 @@ public class Darde {
 	  	String retorno=null;	
 		
 	  	try{
-			String te=des3.encripta(stringDatos);
-			retorno = sha1.getHashHex(te.getBytes());
+			synchronized(Darde.class){
+				String te=des3.encripta(stringDatos);
+				retorno = sha1.getHashHex(te.getBytes());
+			}
 		}catch(Exception e){
 			Debug.error(this,e);
 		}
