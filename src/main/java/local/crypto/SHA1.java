@@ -114,9 +114,7 @@ public class SHA1 extends DefProvider {
 	
 	public String getHashString(byte []bytesDatos){
 		try{
-			if(strSHA==null){
-				strSHA =new String(getHash(bytesDatos),ENCODING);
-			}
+			strSHA =new String(getHash(bytesDatos),ENCODING);
 		}catch(Exception e){
 			Debug.error(this,e);
 		}
@@ -125,9 +123,7 @@ public class SHA1 extends DefProvider {
 			
 	public String getHashString(){
 		try{
-			if(strSHA==null){
-				strSHA =new String(getHash(),ENCODING);
-			}
+			strSHA =new String(getHash(),ENCODING);
 		}catch(Exception e){
 			Debug.error(this,e);
 		}
