@@ -25,13 +25,13 @@ public final class TripleDES extends DefProvider implements Encriptador {
 			cifrador = Cipher.getInstance(ALGORITMO,PROVIDER_NAME);
 			kg = KeyGenerator.getInstance("TripleDES",PROVIDER_NAME);
 
-			SecureRandom sr = new SecureRandom();
+			SecureRandom sr = SecureRandom.getInstance("SHA1PRNG");
 			sr.setSeed(clave);
 			kg.init(168,sr);
 			
 			secretkey = kg.generateKey();
 
-			SecureRandom securerandom = new SecureRandom();
+			SecureRandom securerandom = SecureRandom.getInstance("SHA1PRNG");
 			securerandom.setSeed(clave);
 			iv = new byte[cifrador.getBlockSize()];
 			securerandom.nextBytes(iv);
@@ -47,7 +47,7 @@ public final class TripleDES extends DefProvider implements Encriptador {
 			cifrador.init(cifrador.ENCRYPT_MODE, secretkey, ivparameterspec);
 
 			byte[] textoencriptado = cifrador.doFinal(texto.getBytes());
-			return new String(textoencriptado);
+			return new String(textoencriptado, "ISO-8859-1");
 		} catch (Exception e) {
 			Debug.error(this,e);
 			return null;
@@ -58,7 +58,7 @@ public final class TripleDES extends DefProvider implements Encriptador {
 	public String desencripta(String texto) {
 		try {
 			cifrador.init(cifrador.DECRYPT_MODE, secretkey, ivparameterspec);
-			byte[] textodesencriptado = cifrador.doFinal(texto.getBytes());
+			byte[] textodesencriptado = cifrador.doFinal(texto.getBytes("ISO-8859-1"));
 			return new String(textodesencriptado);
 		} catch (Exception e) {
 			Debug.error(this,e);
