@@ -29,7 +29,7 @@ public final class TripleDESjdk14 implements Encriptador {
 		try {
 			cifrador.init(cifrador.ENCRYPT_MODE, secretkey);
 			byte[] textoencriptado = cifrador.doFinal(texto.getBytes());
-			return new String(textoencriptado);
+			return new String(textoencriptado, "ISO-8859-1");
 		} catch (Exception e) {
 			Debug.error(this,e);
 			return null;
@@ -39,7 +39,7 @@ public final class TripleDESjdk14 implements Encriptador {
 	public String desencripta(String texto) {
 		try {
 			cifrador.init(cifrador.DECRYPT_MODE, secretkey);
-			byte[] textodesencriptado = cifrador.doFinal(texto.getBytes());
+			byte[] textodesencriptado = cifrador.doFinal(texto.getBytes("ISO-8859-1"));
 			return new String(textodesencriptado);
 		} catch (Exception e) {
 			Debug.error(this,e);
