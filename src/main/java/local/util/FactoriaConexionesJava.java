@@ -148,7 +148,7 @@ public class FactoriaConexionesJava {
 	 */
 	public static Connection getConnectionJTA(boolean autoCommit, EntityContext ctx)
 			throws SQLException, NamingException {
-		// Any failure is swallowed and null is returned, so callers must check for null rather
+		// Any failure is logged and null is returned, so callers must check for null rather
 		// than catch an exception. The EntityContext is not used.
 		Connection con = null;
 		
@@ -156,6 +156,7 @@ public class FactoriaConexionesJava {
 			con = getConnectionJTA(autoCommit);
 			
 		} catch (Exception e) {
+			Debug.error(e);
 			con = null;
 		}
 		
@@ -184,9 +185,11 @@ public class FactoriaConexionesJava {
 
 	public static Connection getConnectionJTA(boolean autoCommit, UserTransaction ut)
 			throws SQLException, NamingException {
-		// This overload uses l_ctx without creating it, so it needs getConnectionJTA(boolean),
-		// getInitialContext() or setContext() to have run first, or the lookup fails with a
-		// NullPointerException.
+		// This overload creates l_ctx through getInitialContext() when no earlier call or
+		// setContext() has set it.
+		if (l_ctx == null)
+			l_ctx = getInitialContext();
+
 		if (l_ds == null)
 			l_ds = (DataSource) l_ctx.lookup(System
 					.getProperty("sicas.factoria.dao.datasource"));
