@@ -143,16 +143,17 @@ public class FactoriaConexionesWeblogic {
 		
 		try {
 			// The status of the current thread's transaction is read before the connection is
-			// obtained. With no transaction tr can be null, and the resulting exception ends in a
-			// null return.
+			// obtained. With no transaction tr can be null, and no status is logged.
 			Transaction tr = TxHelper.getTransaction();
-			myLog.debug("Estado transaccion :" + TxHelper.status2String( tr.getStatus() ));
+			if (tr != null)
+				myLog.debug("Estado transaccion :" + TxHelper.status2String( tr.getStatus() ));
 			
 			con = getConnectionJTA(autoCommit, TxHelper.getUserTransaction());
 			
 		} catch (Exception e) {
-			// Every failure, including SQL and naming errors, becomes a null result. The
-			// EntityContext argument is ignored.
+			// Every failure, including SQL and naming errors, is logged and becomes a null
+			// result. The EntityContext argument is ignored.
+			myLog.error(e);
 			con = null;
 		}
 		
@@ -180,8 +181,10 @@ public class FactoriaConexionesWeblogic {
 
 	public static Connection getConnectionJTA(boolean autoCommit, UserTransaction ut)
 			throws SQLException, NamingException {
-		// l_ctx must already be initialised by another method, since this overload never creates
-		// it.
+		// l_ctx is created here if no other method has initialised it yet.
+		if (l_ctx == null)
+			l_ctx = new Environment().getInitialContext();
+
 		if (l_ds == null)
 			l_ds = (DataSource) l_ctx.lookup(System
 					.getProperty("sicas.factoria.dao.datasource"));
