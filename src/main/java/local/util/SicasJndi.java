@@ -111,7 +111,7 @@ public class SicasJndi {
 
                 boolean result;
 
-                if (result = addVar(nombre_variable, valor_variable, context)) {
+                if (context != null && (result = addVar(nombre_variable, valor_variable, context))) {
                     return result;
                 }
 
@@ -142,7 +142,7 @@ public class SicasJndi {
      */
     public boolean modificarVariable(String nombre_variable, Object valor_variable, boolean global) {
         if (global && cluster) {
-            return updateVar(nombre_variable, valor_variable, context);
+            return context != null && updateVar(nombre_variable, valor_variable, context);
         }
         else return updateVar(nombre_variable, valor_variable, myContext);
 
