@@ -212,8 +212,8 @@ public class SicasWorkManager {
 			index = getWorkItem(workItem);
 			
 			if (index >= 0) {
-				// Logging here uses the WorkItem result, not the WORK entry stored in the list.
-				execWork = (SicasWork) workItem.getResult();
+				// Logging here uses the WORK entry stored in the list, not the WorkItem result.
+				execWork = (SicasWork) this.lstExecutionWorks.get(index).get(WORK);
 				myLog.debug("Finalizado " + execWork.toString());
 				this.lstExecutionWorks.remove(index);
 			}
