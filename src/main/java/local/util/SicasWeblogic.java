@@ -505,9 +505,9 @@ public final class SicasWeblogic implements SicasEstados {
 		{
 			finalizarEstado("ON_LINE",false, false);
 			finalizarEstado("BATCH",false, false);
-			// INBOUND_SYNC is passed bFiServidor=true, unlike its siblings. Its variables are then
-			// not changed and only the shutdown rules apply, which do nothing for this state.
-			finalizarEstado("INBOUND_SYNC", false, true);
+			// INBOUND_SYNC is passed bFiServidor=false, like its siblings. Its variables are then
+			// set to not available and the normal end rules apply.
+			finalizarEstado("INBOUND_SYNC",false, false);
 			finalizarEstado("INBOUND_ASYNC",false, false);
 			finalizarEstado("RESP_ASYNC",false, false);
 			resultado = true;
