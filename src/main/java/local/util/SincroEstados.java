@@ -16,6 +16,8 @@ public class SincroEstados implements Runnable
 		if (sincronizando)
 			return;
 		sincronizando = true;
+		try
+		{
 		
 		Iterator it = lest.iterator();
 		SicasWeblogic sw = new SicasWeblogic();
@@ -55,6 +57,10 @@ public class SincroEstados implements Runnable
 		// Caches are refreshed after every state has been checked, even if some checks threw.
 		sw.sincronizarCaches();
 		
+		}
+		finally
+		{
 		sincronizando = false;
+		}
 	}	
 }
