@@ -371,7 +371,7 @@ public final class T3Util extends FileUtils implements CtesLocalUtil {
       }
 
       // The parent is read before the directory is deleted. For a root or a bare relative name it
-      // is null, and the recursive call with null throws a NullPointerException at dir.exists().
+      // is null, and the climb stops there.
       File father = dir.getParentFile();
       // Si no quedan subdirectorios ni ficheros se borra el directorio
       if (result && (files == null || files.size() == 0)) {
@@ -388,7 +388,7 @@ public final class T3Util extends FileUtils implements CtesLocalUtil {
         result = false;
       }
       // Si se ha borrado el directorio comprobamos el directorio padre
-      if (deleteParents && result) {
+      if (deleteParents && result && father != null) {
         // The climb continues until it reaches a parent that still holds files, or one that cannot
         // be listed as a directory. The parent's result is ignored, so the return value describes
         // only this directory. Because the parent's own subdirectories are re-scanned first,
