@@ -192,7 +192,7 @@ public class T3UtilJava extends FileUtils implements CtesLocalUtil {
     /** Sends the file to the client as an attachment; errors are only logged. */
     public static void descargaFichero(String t3filesystem, String rutaFichero, HttpServletResponse resp) {
         String nombre = rutaFichero.substring(rutaFichero.lastIndexOf("/") + 1);
-        resp.setHeader("Content-Disposition", "\"attachment; filename=" + nombre + "\"");
+        resp.setHeader("Content-Disposition", "attachment; filename=\"" + nombre + "\"");
         try (InputStream is = getInputStream(t3filesystem, rutaFichero)) {
             resp.getOutputStream().write(getTotalBytesFichero(is));
         } catch (Exception e) {
