@@ -51,7 +51,7 @@ public final class T3UtilWeblogic extends FileUtils implements CtesLocalUtil {
      * @return
      * @throws javax.naming.NamingException
      */
-    private static T3ServicesDef getT3Services() throws NamingException {
+    private static synchronized T3ServicesDef getT3Services() throws NamingException {
         // t3s and FSMap are created together on the first call, so once this method returns, FSMap
         // is non-null. The lookup happens only while t3s is still null.
         if (t3s == null) {
@@ -63,7 +63,7 @@ public final class T3UtilWeblogic extends FileUtils implements CtesLocalUtil {
             // Only the naming context is closed here; the services object obtained from it stays
             // cached in t3s.
             ctx.close();
-            FSMap = new HashMap();
+            FSMap = Collections.synchronizedMap(new HashMap());
         }
         return t3s;
     }
@@ -578,32 +578,39 @@ public final class T3UtilWeblogic extends FileUtils implements CtesLocalUtil {
         // the file name. For example, "dir/x.pdf" gives "x.pdf".
         int ub = rutaFichero.lastIndexOf("/");
         int tt = rutaFichero.length();
-        // The header value is built as it stands here, quotes included.
-        String attach = "\"attachment; filename=" + rutaFichero.substring(ub + 1, tt) + "\"";
+        // The header value is built as it stands here, with the file name quoted.
+        String attach = "attachment; filename=\"" + rutaFichero.substring(ub + 1, tt) + "\"";
         resp.setHeader("Content-Disposition", attach);
 
         try {
             InputStream is = getInputStream(t3filesystem, rutaFichero);
             ServletOutputStream sos = resp.getOutputStream();
-            // The buffer is sized from the first available() count. The loop keeps reading while
-            // available() reports more bytes.
+            // The buffer is at least as large as the first available() count. The loop keeps
+            // reading until the end of the stream.
             int sepuedenleer = is.available();
 
-            byte[] b = new byte[sepuedenleer];
+            byte[] b = new byte[Math.max(sepuedenleer, 8192)];
 
             int result;
             do {
                 // Each read writes only the number of bytes it actually got, so a short read does
                 // not send stale buffer contents.
-                result = is.read(b, 0, sepuedenleer);
+                result = is.read(b, 0, b.length);
                 if (result != -1)
                     sos.write(b, 0, result);
-            } while ((sepuedenleer = is.available()) > 0);
+            } while (result != -1);
 
-            // Any exception ends the download without a log entry or a response error. Headers and
-            // bytes already sent stay as they are.
+            // Any exception ends the download; it is logged and, if nothing has been sent yet, an
+            // error status is returned. Headers and bytes already sent stay as they are.
             is.close();
         } catch (Exception io) {
+            myLog.error(io);
+            try {
+                if (!resp.isCommitted())
+                    resp.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+            } catch (IOException e) {
+                myLog.error(e);
+            }
         }
     }
 
