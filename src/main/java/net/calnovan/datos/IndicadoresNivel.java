@@ -53,6 +53,7 @@ public class IndicadoresNivel  {
     protected static synchronized void cargaDatos(Map datosEntidad, String entidad)
     {
         cargando=true;
+        try {
 
         if (Debug.isMensajeEnabled())
             Debug.mensaje("ESTAMOS en CargaDatos de IndicadoresNivel");
@@ -76,8 +77,10 @@ public class IndicadoresNivel  {
             ((ArrayList)fhm.get(value)).add(key);
         }
         campos.put(entidad, fhm);
-        // If anything above throws, cargando stays true and datosCargados spins forever.
-        cargando = false;
+        } finally {
+            // Reset even if anything above throws, so datosCargados does not wait forever.
+            cargando = false;
+        }
     }
 
     /**
