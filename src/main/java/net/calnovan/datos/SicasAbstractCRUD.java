@@ -536,10 +536,10 @@ public abstract class SicasAbstractCRUD<T extends Map<String, Object>, K extends
 				limitOffset = 1;
 			}
 			
-			Integer ini = limitOffset; 
-			// The row offset is derived from the page number. Page 1 gives ini 1. With limitOffset
-			// 3 and limitSize 10, ini = 10 * (3 - 1) + 1 = 21.
-			if (ini > 1) ini = limitSize * (limitOffset-1) + 1;
+			Integer ini = 0; 
+			// The row offset is derived from the page number. Page 1 gives ini 0. With limitOffset
+			// 3 and limitSize 10, ini = 10 * (3 - 1) = 20.
+			if (limitOffset > 1) ini = limitSize * (limitOffset-1);
 			
 			// The text is built with plain concatenation. Both values are Integers, so only digits
 			// reach the SQL.
