@@ -176,6 +176,11 @@ public class SicasMasterDetailCRUDRepo<T extends Map<String, Object>> implements
             ISicasCRUD repoDetail = (ISicasCRUD) repos.get(table).get(REP);
             String agruDetail = (String) repos.get(table).get(AGR);
             List<Map<String, Object>> listDetail = (List<Map<String, Object>>) params.get(agruDetail);
+            for (Map<String, Object> element: UtilesInfo.obtenerInsertados(listDetail)) {
+                if (element.get(refCamp) == null) {
+                    element.put(refCamp, params.get(refCamp));
+                }
+            }
             persistTablaHija(isu, repoDetail, listDetail, auditoria);
         }
         return key;
