@@ -22,10 +22,10 @@ public class ErrorContactoPpalObligatorio implements Command {
 		if (!contacto.isCtePrincipal()){
 			Contacte contactePpal = EplDAOFactory.getEplDAO().consultarContactoPrincipal(param);
 			
-			// Raises the error for a new contact, or when the principal found is this same contact
+			// Raises the error when no principal exists, or when the principal found is this same contact
 			// and is therefore losing the flag.
-			if (contactePpal.isEmpty() &&
-					(contacto.getIdContacto() == null || contactePpal.getIdContacto().longValue() == contacto.getIdContacto().longValue() )){
+			if (contactePpal.isEmpty() ||
+					(contacto.getIdContacto() != null && contactePpal.getIdContacto().longValue() == contacto.getIdContacto().longValue() )){
 				param.addError("NO_EXISTE_CONTACTO_PPAL");
 				return true;
 			}
