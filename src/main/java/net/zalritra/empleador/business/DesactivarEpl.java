@@ -45,9 +45,8 @@ public class DesactivarEpl implements IBusinessLogic<InfoEplVO> {
 			param.addError("EPL_YA_DESACTIVO");
 			return param;
 		}
-		// contentEquals throws if getZenremex() returns null, so this field must be set on
-		// every looked-up employer.
-		if ("S".contentEquals(param.getEmpleador().getZenremex())) {
+		// A null intermediation value simply does not match here.
+		if ("S".equals(param.getEmpleador().getZenremex())) {
 			param.addError("EPL_ZENREMEX");
 			return param;
 		}

@@ -40,8 +40,8 @@ public class EliminarEpl implements IBusinessLogic<InfoEplVO> {
 			param.addError("EPL_CC_TGSS_EURES");
 			return param;
 		}
-		// Same null rule as deactivation: contentEquals needs a non-null intermediation value.
-		if ("S".contentEquals(param.getEmpleador().getZenremex())) {
+		// As in deactivation, a null intermediation value simply does not match here.
+		if ("S".equals(param.getEmpleador().getZenremex())) {
 			param.addError("EPL_ZENREMEX");
 			return param;
 		}

@@ -18,8 +18,8 @@ public class ErrorIntermediacio implements Command {
 
 		Empleador epl = infoEplVO.getEmpleador();
 
-		// A null intermediation value throws here, and the exception leaves the chain.
-		if ("S".contentEquals(epl.getZenremex())){
+		// A null intermediation value simply does not match here.
+		if ("S".equals(epl.getZenremex())){
 			infoEplVO.addError("EPL_ZENREMEX");
 			return true;
 		} else {
