@@ -73,8 +73,8 @@ public class EplDAOImpl implements IeplDAO {
 	private ContacteRepo contacteRepo = null;
 
 	/**
-	 * Each collaborator is fetched once. If a DatosException is thrown, it is only logged, so any
-	 * field not reached yet stays null and later calls on it fail.
+	 * Each collaborator is fetched once. If a DatosException is thrown, it is logged and rethrown
+	 * unchecked, so no partly built instance is kept and the next call tries again.
 	 */
 	private EplDAOImpl() {
 		try {
@@ -98,6 +98,7 @@ public class EplDAOImpl implements IeplDAO {
 			}
 		} catch (DatosException e) {
 			logger.error(e);
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -1352,10 +1353,12 @@ public class EplDAOImpl implements IeplDAO {
 				logger.debug("\n Dates::" + param);
 			}
 
-			// Passed as an extra session variable only when feinaActiva is true. It is never
-			// cleared otherwise.
+			// Passed as an extra session variable when feinaActiva is true. It is cleared
+			// otherwise.
 			if (feinaActiva)
 				param.put("CAM_PRO_OFE", "F");
+			else
+				param.put("CAM_PRO_OFE", null);
 
 			// This must run before the query so that the view sees this call's filters.
 			FactoriaConexiones.setApplicationContext(conn, param);
