@@ -123,6 +123,8 @@ public class ProspectoresRepo extends SicasAbstractCRUD<Map<String,Object>, Empr
 		
 		try {
 			where = super.inicializaSelect();
+			where.and("CTE_SEC = ?");
+			where.and("EPL_COD = ?");
 			where.and("ROWNUM < 11");
 			// Parameters are added in the order numSec then eplCod; the bound values follow this
 			// order.
