@@ -90,7 +90,8 @@ public class InformesHelper {
 	
 		} catch (SicasException e) {
 		
-			e.printStackTrace();
+			logger.error("setDardo", e);
+			ip.getMapaMsgErrores().addError("ERROR GENERAL DATOS");
 		}
 	}
 
@@ -125,19 +126,34 @@ public class InformesHelper {
 				// Each optional section is filled from the same data collection with its own
 				// template and only its pages are kept, appended in fixed order: actions, offer
 				// history, then job history.
-				jp.getPages().addAll(getFitxaEplREAP(FITXA_EPL_ACTUACIONS, epl, datos).getPages());
+				JasperPrint jpSec = getFitxaEplREAP(FITXA_EPL_ACTUACIONS, epl, datos);
+				if (jpSec == null) {
+					logger.error("generarPdf::Error generant jasper.");
+					return;
+				}
+				jp.getPages().addAll(jpSec.getPages());
 			}
 	
 			agrs = (List) ((Map)((ArrayList)datos).get(0)).get(AGR_HIST_SICAS);
 	
 			if (agrs != null && agrs.size() > 0 ) {
-				jp.getPages().addAll(getFitxaEplREAP(FITXA_EPL_HIST_SICAS, epl, datos).getPages());
+				JasperPrint jpSec = getFitxaEplREAP(FITXA_EPL_HIST_SICAS, epl, datos);
+				if (jpSec == null) {
+					logger.error("generarPdf::Error generant jasper.");
+					return;
+				}
+				jp.getPages().addAll(jpSec.getPages());
 			}
 	
 			agrs = (List) ((Map)((ArrayList)datos).get(0)).get(AGR_HIST_FEINA);
 	
 			if (agrs != null && agrs.size() > 0 ) {
-				jp.getPages().addAll(getFitxaEplREAP(FITXA_EPL_HIST_FEINA, epl, datos).getPages());
+				JasperPrint jpSec = getFitxaEplREAP(FITXA_EPL_HIST_FEINA, epl, datos);
+				if (jpSec == null) {
+					logger.error("generarPdf::Error generant jasper.");
+					return;
+				}
+				jp.getPages().addAll(jpSec.getPages());
 			}
 	
 			// Renumbering must run after all optional sections are appended, so the total counts
