@@ -378,12 +378,14 @@ public class Actuacio extends InfoSicasAbstract {
 		
 		// If the date cannot be formatted, the error is logged. Both date keys are then skipped
 		// and the rest of the document is still returned.
+		if(getFechaActuacion()!=null){
 		try{
 			info.put("CAM_ACT_FEC", getFechaActuacion().fechaSegundosAString());	  	
 			// Epoch milliseconds of the same date, kept next to the formatted text.
 			info.put("CAM_ACT_FEC_TS", getFechaActuacion().getFecha().getTime());
 		}catch(FechaException fe){
 			logger.error(fe);
+		}
 		}
 		// Join-field data that links this document, named "actuacio", as a child of its EPL parent
 		// document.
