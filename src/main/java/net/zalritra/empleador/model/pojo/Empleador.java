@@ -64,6 +64,7 @@ public class Empleador extends InfoSicasAbstract {
 	private String nifEprNew;
 	// Camps Ambit Geografic
 	private InterfaceAmbitoGeografico ambitosGeograficos;
+	private String codMunicipiAmbito;
 	// Llista de contactes
 	private InfoSicasList<Contacte, Map<String, Object>> contactos;
 	private InfoSicasList<Actuacio, Map<String, Object>> actuaciones;
@@ -231,17 +232,19 @@ public class Empleador extends InfoSicasAbstract {
 
 	/**
 	 * Setting a non-null municipality also overwrites provincia and codIsla from the geographic
-	 * scope. The scope is looked up only when none is held yet, so a scope passed to the
-	 * constructor or set earlier is reused as is, even if it belongs to a different municipality.
-	 * A null code leaves provincia and codIsla untouched.
+	 * scope. The scope is looked up when none is held yet or when the code differs from the one
+	 * the scope was used for. A scope passed to the constructor or set earlier is used for the
+	 * next municipality set. A null code leaves provincia and codIsla untouched.
 	 */
 	public void setCodMunicipi(String codMunicipi) {
 		this.codMunicipi = codMunicipi;
 		if (codMunicipi != null) {
-			// A lookup happens only on the first non-null municipality. Later calls reuse the
-			// cached scope, even when the code changes.
-			if (ambitosGeograficos == null)
+			// A lookup happens when no scope is held or the code changes. Later calls with the
+			// same code reuse the cached scope.
+			if (ambitosGeograficos == null
+					|| (codMunicipiAmbito != null && !codMunicipiAmbito.equals(codMunicipi)))
 				ambitosGeograficos = AmbitoGeografico.getInstancia().getInfoAmbito(codMunicipi, 3, 90);
+			codMunicipiAmbito = codMunicipi;
 			provincia = ambitosGeograficos.getCodProvincia();
 			codIsla = ambitosGeograficos.getCodIsla();
 		}
@@ -659,6 +662,7 @@ public class Empleador extends InfoSicasAbstract {
 
 	public void setAmbitosGeograficos(InterfaceAmbitoGeografico ambitosGeograficos) {
 		this.ambitosGeograficos = ambitosGeograficos;
+		this.codMunicipiAmbito = null;
 	}
 
 	/**
