@@ -510,11 +510,13 @@ public class FiltrosConsulta extends InfoSicasAbstract{
             info.put("CAM_HIST_ANY", (getAny()!=null)?getAny().toString():null);
             info.put("CAM_HIST_MES", (getMes()!=null)?getMes().toString():null);
             // Only the outgoing map carries these historical fields. ocuCod, tipoOferta and
-            // codiPostal are read in infoToObject but never written here, so a getInfo/setInfo
-            // round trip loses them.
+            // codiPostal are written here under the same keys infoToObject reads.
             info.put("CAM_HIST_COM", getComarca());
             info.put("CAM_HIST_PRO", getProvincia());
             info.put("CAM_HIST_MUN", getHistMunicipi());
+            info.put("CAM_HIST_OCU_COD", getOcuCod());
+            info.put("CAM_HIST_TIP_OFE", getTipoOferta());
+            info.put("CAM_HIST_COD_POS", getCP());
             info.put("CAM_DATA_INI", (getHisfecIni()!=null)?getHisfecIni().fechaAString():null);
             info.put("CAM_DATA_FI", (getHisfecFin()!=null)?getHisfecFin().fechaAString():null);
             info.put("CAM_ACT_FEC_INI", (getActFecIni()!=null)?getActFecIni().fechaAString():null);
@@ -614,7 +616,7 @@ public class FiltrosConsulta extends InfoSicasAbstract{
             if(info.containsKey("CAM_HIST_MUN")){
                 setHistMunicipi(((String)info.get("CAM_HIST_MUN")));
             }
-            // These three keys are read but never produced by ObjectToInfo. CAM_HIST_COD_POS fills
+            // These three keys are also produced by ObjectToInfo. CAM_HIST_COD_POS fills
             // codiPostal, which is separate from codPostal (CAM_EPL_COD_POS).
             if(info.containsKey("CAM_HIST_OCU_COD")){
                 setOcuCod(((String)info.get("CAM_HIST_OCU_COD")));
