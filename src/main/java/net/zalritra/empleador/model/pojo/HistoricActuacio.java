@@ -97,9 +97,12 @@ public class HistoricActuacio extends InfoSicasAbstract {
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
-		// The hash comes from toString(), so it includes the estado and audit fields and errors;
-		// two objects equal by equals() can still hash differently if those differ.
-		result = prime * result + toString().hashCode();
+		// The hash covers only the fields compared in equals.
+		result = prime * result + ((getIdEpl() == null) ? 0 : getIdEpl().hashCode());
+		result = prime * result + ((getIdEpr() == null) ? 0 : getIdEpr().hashCode());
+		result = prime * result + ((getIdProspector() == null) ? 0 : getIdProspector().hashCode());
+		result = prime * result + ((getCodSectorEmpresarial() == null) ? 0 : getCodSectorEmpresarial().hashCode());
+		result = prime * result + ((getnActuacions() == null) ? 0 : getnActuacions().hashCode());
 		return result;
 	}
 
@@ -186,11 +189,14 @@ public class HistoricActuacio extends InfoSicasAbstract {
 	protected void infoToObject(Map<String,Object> info) throws DatosException {
 		try {
 			super.infoToObject(info);
-			// Keys read here differ from those written in ObjectToInfo (CAM_HIS_ACT_TIP vs
-			// CAM_ACT_TIP, CAM_HIS_ACT_TOT vs CAM_HIST_NUM_ACT), and idEpr is never read, so a map
-			// produced by getInfo does not restore those fields.
+			// Both the CAM_HIS_ACT_TIP/CAM_HIS_ACT_TOT keys and the keys written in ObjectToInfo
+			// (CAM_ACT_TIP, CAM_HIST_NUM_ACT) are accepted, so a map produced by getInfo restores
+			// those fields.
 			if (info.containsKey("CAM_EPL_COD") ) {
 				this.setIdEpl(UtilesInfo.setLong(info, "CAM_EPL_COD"));
+			}
+			if (info.containsKey("CAM_EPR_COD") ) {
+				this.setIdEpr(UtilesInfo.setLong(info, "CAM_EPR_COD"));
 			}
 			if (info.containsKey("CAM_USR_ID_PRO") ) {
 				this.setIdProspector(UtilesInfo.setLong(info, "CAM_USR_ID_PRO"));
@@ -198,9 +204,13 @@ public class HistoricActuacio extends InfoSicasAbstract {
 			// Cast to String; a non-String value throws and is reported as DatosException.
 			if (info.containsKey("CAM_HIS_ACT_TIP")) {
 				this.setCodSectorEmpresarial((String) info.get("CAM_HIS_ACT_TIP"));
+			} else if (info.containsKey("CAM_ACT_TIP")) {
+				this.setCodSectorEmpresarial((String) info.get("CAM_ACT_TIP"));
 			}
 			if (info.containsKey("CAM_HIS_ACT_TOT") ) {
 				this.setnActuacions(UtilesInfo.setLong(info, "CAM_HIS_ACT_TOT"));
+			} else if (info.containsKey("CAM_HIST_NUM_ACT") ) {
+				this.setnActuacions(UtilesInfo.setLong(info, "CAM_HIST_NUM_ACT"));
 			}
 			
 			if (info.containsKey("ERRORES") ) {
