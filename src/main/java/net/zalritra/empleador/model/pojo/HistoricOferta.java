@@ -192,9 +192,13 @@ public class HistoricOferta extends InfoSicasAbstract{
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
-		// The hash covers the whole toString text, including counts and audit fields, not just the
-		// fields compared in equals.
-		result = prime * result + toString().hashCode();
+		// The hash covers only the fields compared in equals.
+		result = prime * result + ((getIdEpl() == null) ? 0 : getIdEpl().hashCode());
+		result = prime * result + ((getIdEpr() == null) ? 0 : getIdEpr().hashCode());
+		result = prime * result + ((getCodOcupacioOferta() == null) ? 0 : getCodOcupacioOferta().hashCode());
+		result = prime * result + ((getProvincia() == null) ? 0 : getProvincia().hashCode());
+		result = prime * result + ((getComarca() == null) ? 0 : getComarca().hashCode());
+		result = prime * result + ((getCodMunicipi() == null) ? 0 : getCodMunicipi().hashCode());
 		return result;
 	}
 
@@ -310,6 +314,8 @@ public class HistoricOferta extends InfoSicasAbstract{
 			
 			if (info.containsKey("CAM_HIST_OCU_COD")) {
 				this.setCodOcupacioOferta((String) info.get("CAM_HIST_OCU_COD"));
+			} else if (info.containsKey("CAM_HIST_OFER_OCU_COD")) {
+				this.setCodOcupacioOferta((String) info.get("CAM_HIST_OFER_OCU_COD"));
 			}
 			
 			if (info.containsKey("CAM_NUM_OFERTES")) {
