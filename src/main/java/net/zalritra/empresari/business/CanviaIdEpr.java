@@ -136,9 +136,8 @@ public class CanviaIdEpr implements IBusinessLogic<InfoEprVO> {
     }
 
     /**
-     * Returns true only when another Empresario already holds the new NIF, adding EXISTE_EPR. On
-     * an exception it adds an error but returns false, though the caller still stops because
-     * esValida already passed and the error list is not checked again.
+     * Returns true when another Empresario already holds the new NIF, adding EXISTE_EPR. On
+     * an exception it adds an error and returns true, so the caller does not change the id.
      */
     private boolean existeNifNuevo(InfoEprVO infoEpr) {
 	boolean resp = false;
@@ -165,7 +164,7 @@ public class CanviaIdEpr implements IBusinessLogic<InfoEprVO> {
 	} catch (Exception e) {
 	    logger.debug("CanviaIdEpr.existeNifNuevo()", e);
 	    infoEpr.addError("ERROR GENERAL DATOS");
-	    return false;
+	    return true;
 	}
     }
 
