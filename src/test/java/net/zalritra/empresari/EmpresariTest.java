@@ -72,18 +72,18 @@ class EmpresariTest {
 
 	@Test
 	void deactivatesOnlyOwnersWithoutActiveEmployersThenActivatesAndDeletes() throws Exception {
-		alta("B63000002", "Ferros SL");
-		Map<String, Object> guardado = epr(consulta("B63000002"));
-		guardado.put("CAM_EPR_NUMERO_EMPLEADORES_ACTIVOS", "1");
-		assertEquals(List.of("ERR_EPR_EMPRESAS_ACTIVAS"),
-				errores(llama(GESTOR, "desactivar", "DESACTIVACION", "DESACTIVACION", "{\"infoEpr\":" + json(guardado) + "}")));
+		Map<String, Object> guardado = alta("B63000002", "Ferros SL");
+		String clave = "{\"infoEpr\":{\"CAM_EPR_IDE\":\"B63000002\"}}";
+		Entorno.ejecuta("INSERT INTO SI_EMPL (EPL_COD, EMA_COD) VALUES (900002, ?)", guardado.get("CAM_EPR_COD"));
+		assertEquals(List.of("ERR_EPR_EMPRESAS_ACTIVAS"), errores(llama(GESTOR, "desactivar", "DESACTIVACION", "DESACTIVACION", clave)));
+		Entorno.ejecuta("DELETE FROM SI_EMPL WHERE EPL_COD = 900002");
 
 		guardado = epr(consulta("B63000002"));
 		Map<String, Object> r = llama(GESTOR, "desactivar", "DESACTIVACION", "DESACTIVACION", "{\"infoEpr\":" + json(guardado) + "}");
 		assertEquals(List.of(), errores(r));
 		assertNotNull(epr(consulta("B63000002")).get("CAM_EPR_FEC_DES"));
+		assertEquals(List.of("ERR_EPR_PREVIAMENTE_DESACTIVADO"), errores(llama(GESTOR, "desactivar", "DESACTIVACION", "DESACTIVACION", clave)));
 
-		String clave = "{\"infoEpr\":{\"CAM_EPR_IDE\":\"B63000002\"}}";
 		assertEquals(List.of(), errores(llama(GESTOR, "activar", "ACTIVACION", "ACTIVACION", clave)));
 		assertEquals(List.of("EPR_YA_ACTIVO"), errores(llama(GESTOR, "activar", "ACTIVACION", "ACTIVACION", clave)));
 		assertNull(epr(consulta("B63000002")).get("CAM_EPR_FEC_DES"));

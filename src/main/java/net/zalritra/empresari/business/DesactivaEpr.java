@@ -13,7 +13,7 @@ import net.zalritra.empresari.model.pojo.Empresario;
 import org.apache.log4j.Logger;
 
 /**
- * Deactivates an EPR: the stored record must exist and the request record must pass every check
+ * Deactivates an EPR: the stored record must exist and must pass every check
  * before the deactivation date is set and the DAO deactivates it.
  */
 public class DesactivaEpr implements IBusinessLogic<InfoEprVO> {
@@ -58,13 +58,13 @@ public class DesactivaEpr implements IBusinessLogic<InfoEprVO> {
 	private boolean esValida(InfoEprVO param) {
 		boolean resp = false;
 		if (param.getErrores().isEmpty()) {
-			Empresario empr = param.getEmpresari();
+			Empresario empr = dao.consultar(param);
 			if (empr.isEmpty()) {
 				param.addError("NO_EXISTE_EPR");
 			} else {
 				List<String> errores = new ArrayList<String>();
-				// The request record, not the stored one, is checked here, so these checks see
-				// only what the caller sent.
+				// The stored record, not the request one, is checked here, so these checks see
+				// the persisted state rather than only what the caller sent.
 				Fecha fechaActivacion = empr.getFechaDesactivacio();
 				if (fechaActivacion != null) {
 					errores.add("ERR_EPR_PREVIAMENTE_DESACTIVADO");
@@ -73,7 +73,7 @@ public class DesactivaEpr implements IBusinessLogic<InfoEprVO> {
 					errores.add("ERR_EPR_ES_AGENCIA");
 				}
 				// Unboxes the counts without a null check, unlike EliminaEpr, so both counts must
-				// be set on the request.
+				// be set on the stored record.
 				if (empr.getNumeroEmpleadoresActivos() > 0) {
 					errores.add("ERR_EPR_EMPRESAS_ACTIVAS");
 				}
