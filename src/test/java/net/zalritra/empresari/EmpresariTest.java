@@ -88,6 +88,9 @@ class EmpresariTest {
 		assertEquals(List.of("EPR_YA_ACTIVO"), errores(llama(GESTOR, "activar", "ACTIVACION", "ACTIVACION", clave)));
 		assertNull(epr(consulta("B63000002")).get("CAM_EPR_FEC_DES"));
 
+		assertEquals(List.of("ERR_EPR_ACTIU"), errores(llama(GESTOR, "eliminar", "BORRADO", "BORRADO", clave)));
+		guardado = epr(consulta("B63000002"));
+		assertEquals(List.of(), errores(llama(GESTOR, "desactivar", "DESACTIVACION", "DESACTIVACION", "{\"infoEpr\":" + json(guardado) + "}")));
 		assertEquals(List.of(), errores(llama(GESTOR, "eliminar", "BORRADO", "BORRADO", clave)));
 		assertEquals(List.of("NO_EXISTE_EPR"), errores(consulta("B63000002")));
 	}

@@ -55,8 +55,8 @@ public class EliminaEpr implements IBusinessLogic<InfoEprVO> {
 			} else {
 				List<String> errores = new ArrayList<String>();
 				Fecha fechaActivacion = empr.getFechaDesactivacio();
-				// A record that has a deactivation date is rejected with ERR_EPR_ACTIU.
-				if (fechaActivacion != null) {
+				// A record without a deactivation date is still active and is rejected with ERR_EPR_ACTIU.
+				if (fechaActivacion == null) {
 					errores.add("ERR_EPR_ACTIU");
 				}
 				if (empr.esAgencia()) {
