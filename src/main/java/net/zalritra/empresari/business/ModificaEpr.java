@@ -44,9 +44,9 @@ public class ModificaEpr implements IBusinessLogic<InfoEprVO> {
 	
 	private boolean validaProcedencia(Empresario epr){
 		boolean esValid = false;
-		// Allowed when procedencia is "PROCEDENCIA_CCAA" or a deactivation date is set; && binds
+		// Allowed when procedencia is "PROCEDENCIA_CCAA" or no deactivation date is set; && binds
 		// tighter than ||.
-		if (null != epr.getProcedencia() && epr.getProcedencia().equals("PROCEDENCIA_CCAA") || null != epr.getFechaDesactivacio() ){
+		if (null != epr.getProcedencia() && epr.getProcedencia().equals("PROCEDENCIA_CCAA") || null == epr.getFechaDesactivacio() ){
 			esValid = true;
 		}
 		return esValid;
