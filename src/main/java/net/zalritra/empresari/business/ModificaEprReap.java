@@ -54,11 +54,15 @@ public class ModificaEprReap implements IBusinessLogic<InfoEprVO> {
 			try {
 				// These two keys are removed so reapplying the snapshot keeps the values returned
 				// by activar.
-				newEmpr.remove("IND_NIV_01");
-				newEmpr.remove("CAM_EPR_COD");
+				if (newEmpr != null) {
+					newEmpr.remove("IND_NIV_01");
+					newEmpr.remove("CAM_EPR_COD");
+				}
 				epr = dao.activar(param);
 				param.setEmpresari(epr);
-				param.getEmpresari().setInfoDadesComuns(newEmpr);				
+				if (newEmpr != null) {
+					param.getEmpresari().setInfoDadesComuns(newEmpr);
+				}
 			} catch (DatosException e) {
 			}
 			// Runs even when activar threw, so the modification goes ahead on the request record.
