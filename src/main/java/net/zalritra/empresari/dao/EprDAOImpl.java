@@ -53,12 +53,14 @@ public class EprDAOImpl implements IeprDAO {
     
     private String view = "VW_OFER_CAND_INT";
 
+    private boolean inicializado = false;
+
     // Instancia
     private static EprDAOImpl instance = null;
 
     /**
      * A DatosException from any factory is only logged; the fields after the one that failed stay
-     * null, and the instance is still created and cached.
+     * null, and getInstance builds a new instance on its next call.
      */
     private EprDAOImpl() {
 
@@ -68,6 +70,7 @@ public class EprDAOImpl implements IeprDAO {
             if (empresariRepo == null) empresariRepo = EmpresariRepo.getInstance();
             if (historialRepo == null) historialRepo = HistorialCanvisIdEmpresariRepo.getInstance();
             if (empresariElastic == null) empresariElastic = ReapElastic.getInstance();
+            inicializado = true;
         } catch (DatosException e) {
             logger.error(e);
         }
@@ -77,7 +80,7 @@ public class EprDAOImpl implements IeprDAO {
      * Lazy singleton guarded by the class lock; the first call builds the repositories.
      */
     public static synchronized EprDAOImpl getInstance() {
-        if (instance == null) 
+        if (instance == null || !instance.inicializado) 
            instance = new EprDAOImpl();
         return instance;
     }
