@@ -168,7 +168,7 @@ public class InformesEprHelper implements InterfaceEmpresario {
 
 				// Ambitos de actividad
 				ocurrencia.put("CAM_EPR_AMB_ACT",
-						getDescripcionCampo(epr.getIsu(), oInfoEpr, "CAM_EPR_AMB_ACT", "TFFAUETT"));
+						getDescripcionCampo(epr.getIsu(), ocurrencia, "CAM_EPR_AMB_ACT", "TFFAUETT"));
 
 				// Fechas CAM_EPR_FEC_INI_AUT
 				ocurrencia.put("CAM_EPR_FEC_INI_AUT", getFechaCorta(ocurrencia, "CAM_EPR_FEC_INI_AUT"));
