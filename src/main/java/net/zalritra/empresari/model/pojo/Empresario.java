@@ -2214,6 +2214,8 @@ public class Empresario extends InfoSicasAbstract {
 				setAgnTipus(info.getAgnTipus());
 			if (UtilesInfo.isDataChanged(this.getAgnCodMunicipi(), info.getAgnCodMunicipi()))
 				setAgnCodMunicipi(info.getAgnCodMunicipi());
+			if (UtilesInfo.isDataChanged(this.getAgnCodPostal(), info.getAgnCodPostal()))
+				setAgnCodPostal(info.getAgnCodPostal());
 			if (UtilesInfo.isDataChanged(this.getAgnNomVia(), info.getAgnNomVia()))
 				setAgnNomVia(info.getAgnNomVia());
 			if (UtilesInfo.isDataChanged(this.getAgnNumVia(), info.getAgnNumVia()))
