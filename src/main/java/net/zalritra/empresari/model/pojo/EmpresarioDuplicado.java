@@ -208,8 +208,8 @@ public class EmpresarioDuplicado extends InfoSicasAbstract {
 			// HashMap above only matters if the parent call throws.
 			info = super.ObjectToInfo();
 
-			// The id is written under COL_EMA_EMA_COD, while infoToObject reads it from
-			// CAM_EPR_COD.
+			// The id is written under COL_EMA_EMA_COD, which infoToObject also reads when
+			// CAM_EPR_COD is absent.
 			info.put("COL_EMA_EMA_COD", (this.getIdEmpresario() != null) ? this.getIdEmpresario().toString() : null);
 			info.put("CAM_EPR_IDE", this.getNif());
 			info.put("CAM_EPR_RAZ_SOC", this.getRazonSocial());
@@ -249,6 +249,8 @@ public class EmpresarioDuplicado extends InfoSicasAbstract {
 			// fields unchanged.
 			if (info.containsKey("CAM_EPR_COD")) {
 				this.setIdEmpresario(UtilesInfo.setLong(info, "CAM_EPR_COD"));
+			} else if (info.containsKey("COL_EMA_EMA_COD")) {
+				this.setIdEmpresario(UtilesInfo.setLong(info, "COL_EMA_EMA_COD"));
 			}
 			if (info.containsKey("CAM_EPR_IDE")) {
 				this.setNif((String)info.get("CAM_EPR_IDE"));
