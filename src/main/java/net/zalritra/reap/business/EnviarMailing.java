@@ -51,7 +51,7 @@ public class EnviarMailing implements IBusinessLogic<InfoReapNewsVO> {
 	private final IeplDAO					eplDAO;
 	private final IReapDAO					reapDAO;
 	private Map<String, IEnvioMail> 		envioMail;
-	private final UserTransaction			userTransaction;
+	private UserTransaction			userTransaction;
 	private List<AdjuntoCorreo>				adjuntos;
 				
 
@@ -127,11 +127,10 @@ public class EnviarMailing implements IBusinessLogic<InfoReapNewsVO> {
 
 	private boolean condicionError(InfoReapNewsVO param) {
 		boolean error = param.getLlistaEmpreses() == null || param.getLlistaEmpreses().getLista().isEmpty();
-		// With no injected transaction the lookup only checks that one can be obtained; the field
-		// stays null.
+		// With no injected transaction one is looked up and kept in the field.
 		if (userTransaction == null) {
 			try {
-				FactoriaConexiones.getUserTransaction();
+				userTransaction = FactoriaConexiones.getUserTransaction();
 			} catch (NamingException e) {
 				logger.error("Error al obtener la transacción");
 				error = true;
@@ -299,7 +298,8 @@ public class EnviarMailing implements IBusinessLogic<InfoReapNewsVO> {
 			EnviamentMailErroni enviamentMailErroni = new EnviamentMailErroni();
 			enviamentMailErroni.setIdEpl(empleador.getIdEpl());
 			enviamentMailErroni.setFecEnvi(new Fecha());
-			enviamentMailErroni.setMailEnvi(getMailContacte(empleador.getContactePrincipal()));		
+			enviamentMailErroni.setMailEnvi(empleador.getContactePrincipal() != null 
+					? getMailContacte(empleador.getContactePrincipal()) : null);		
 			InfoReapNewsVO info = new InfoReapNewsVO(param.getIsu(), null);
 			info.setEnviamentMailErroni(enviamentMailErroni);			
 			// Uses its own transaction per employer, so one failed record does not undo the
