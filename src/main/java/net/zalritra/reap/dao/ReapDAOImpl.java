@@ -37,14 +37,14 @@ public class ReapDAOImpl implements IReapDAO
 			enviamentMailErroniRepo = EnviamentMailErroniRepo.getInstance();
 		}catch (DatosException e) {
 			// If a repository fails to initialise, the error is only logged, and the repository
-			// fields stay null for later calls.
+			// fields stay null until the next getInstance call builds the instance again.
 			logger.error(e);
 		} 	
 	}
 	
 	public static synchronized ReapDAOImpl getInstance()
 	{
-		if (instance == null){
+		if (instance == null || crud == null || enviamentMailErroniRepo == null){
 			instance = new ReapDAOImpl();
 		}
 		return instance;
