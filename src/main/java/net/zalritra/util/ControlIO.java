@@ -234,7 +234,7 @@ public class ControlIO {
  * @return
  */
 	public static Object deserialize(Object obj) {
-	    Object ret = null;
+	    Object ret = obj;
 	    
 	    if(obj instanceof Map) {
 	        Map m = (Map) obj;
