@@ -80,11 +80,13 @@ public class ControlSesion implements InterfaceGenericaEntidades {
 		    long tiempo_proceso=(tiempo_salida-tiempo_entrada);
 		    String item=modulo+":"+proceso+":"+accion_proceso+":"+clave;
 		    if(item.length()>3){
+			    synchronized(tiempos){
 			    List lT = (List)tiempos.get(item);
 			    if(lT==null || lT.size()>2000){
 			    	tiempos.put(item, lT = new ArrayList());
 			    }
 			    lT.add(""+tiempo_proceso);
+			    }
 		    }
 		    Debug.warning(this,"Tiempo de proceso:"+item+" > "+tiempo_proceso+" mseg");
 		}
