@@ -183,6 +183,7 @@ public class InfoSicasList<T extends InfoSicasAbstract, K extends Map<String, Ob
 	}
 
 	public void add(T element){
+		if(this.lista==null)this.lista=new ArrayList<T>();
 		this.lista.add(element);
 	}
 	
