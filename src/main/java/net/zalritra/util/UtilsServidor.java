@@ -672,7 +672,8 @@ public static String arrayList2csvString(Collection valores){
 	                    if (c == '!')
 	                    {
 	                        // skip up to the '>'
-	                        while ((c = reader.read ()) != '>');
+	                        while ((c = reader.read ()) != '>' && c != -1);
+	                        c = reader.read ();
 	                        continue;
 	                    }
 
@@ -814,6 +815,9 @@ public static String arrayList2csvString(Collection valores){
 	                            ("Caracter:" + c + " se esperaba '' o '/'");
 	                        while (quote != (c = reader.read ()))
 	                        {
+	                            if (c == -1)
+	                            	throw new IllegalArgumentException
+	                                ("Fin de datos inesperado en atributo:" + key);
 	                            if (c != '&')
 	                                text.append ((char) c);
 	                            else
@@ -822,7 +826,7 @@ public static String arrayList2csvString(Collection valores){
 	                                StringBuffer eb = new StringBuffer ();
 	                                while
 	                                (
-	                                        quote != c && ';' != (c = reader.read ())
+	                                        c != -1 && quote != c && ';' != (c = reader.read ())
 	                                        )
 	                                    eb.append ((char) c);
 	                                // The entities lt, gt, amp, quot and apos are decoded, as are
