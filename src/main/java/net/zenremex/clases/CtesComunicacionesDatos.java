@@ -332,7 +332,7 @@ public interface CtesComunicacionesDatos {
     public static final String SECUENCIA_RELOFEDEM = "SEC_SI_CAN_CANDID";
 
 	// Valores para las fechas
-	public static final String AUDITORIA_MASCARA_FORMATO_FECHA = "yyyyMMddhhmm";
+	public static final String AUDITORIA_MASCARA_FORMATO_FECHA = "yyyyMMddHHmm";
 	/**
 	 * These are database-style masks with HH24MI, not SimpleDateFormat patterns; passing them to
 	 * SimpleDateFormat would read "mm" as minutes.
