@@ -18,6 +18,7 @@ public class DatosException extends CaosException {
 
     public DatosException(int code) {
         super(code);
+        this.code = code;
     }
 
     // Toma el texto del mensaje SQL entre el primer ':' y el fin de linea
