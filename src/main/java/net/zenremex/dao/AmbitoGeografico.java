@@ -220,6 +220,9 @@ public class AmbitoGeografico implements Serializable {
 		HTNode nodo_isla = null;
 		InfoAmbitoGeografico iagProvincia = null;
 		nodo_isla = this.nodos_islas.getNodo(codIsla);
+		if (nodo_isla == null) {
+			return null;
+		}
 		iagProvincia = this.getInfoAmbitoArbol(nodo_isla.getPadre(),NIVEL_PROVINCIA, idi_cod );
 		iagProvincia.setIsla( nodo_isla.getDesc(idi_cod));
 		iagProvincia.setCodIsla(nodo_isla.getCod());
