@@ -288,6 +288,7 @@ class DAOTVOracle implements CtesDAOTVOracle {
 
 		} catch (Exception sqe) {
 			myLog.debug(sqe + " resuelveVALKEY: La SQL es = " + strSQL);
+			result = new ArrayList();
 
 		} finally {
 			try {
