@@ -9,7 +9,7 @@ import java.util.Iterator;
  * A tree node holding its code, per-language descriptions and the codes of its parent, sponsor,
  * children, neighbours and related nodes.
  */
-public class HTNode {
+public class HTNode implements java.io.Serializable {
 
     private String cod;
     private HashMap descs = null;
