@@ -1,5 +1,6 @@
 package net.zenremex.dao;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -143,8 +144,8 @@ public class MetainfoModulosVO extends FastHashMap{
 						selectAccionesProcesos();
 
 			// Written only after a full database load; a failure inside a select method propagates
-			// and skips this, so no partial cache is saved. selectAccionesProcesos is the
-			// exception, since it logs and swallows its own errors.
+			// and skips this, so no partial cache is saved. selectAccionesProcesos logs its
+			// errors before passing them on.
 			guardaMeta();
 		}
 
@@ -205,7 +206,12 @@ public class MetainfoModulosVO extends FastHashMap{
 			// The cache is deleted first so that the constructor cannot reload it and has to query
 			// the database. A failure to delete is only logged, and the constructor then reads the
 			// old cache again.
-			T3Util.borraFichero("modulos","zenremex/recursos/"+FICH_CACHE);
+			if(rutasLocales){
+				if(!new File(rutaFicherosCache + "/" + FICH_CACHE).delete())
+					myLog.error("No se pudo borrar el fichero "+FICH_CACHE);
+			}else{
+				T3Util.borraFichero("modulos","zenremex/recursos/"+FICH_CACHE);
+			}
 		}catch(IOException e){
 			myLog.error(e);
 		}catch (NamingException ne) {
@@ -782,9 +788,10 @@ public class MetainfoModulosVO extends FastHashMap{
         refMetaCamId.put("CAM_ACC",rs.getString("CAM_ACC"));
   		}
   	}catch (Exception e){
-  	 	// Errors are swallowed here, so the constructor still saves a cache with partial or empty
-  	 	// process data.
+  	 	// Errors are logged and passed on, so the constructor saves no cache with partial or
+  	 	// empty process data.
   	 	Debug.error(this,e);
+  	 	throw e;
   	}finally {
   		try{
   			rs.close();
