@@ -149,11 +149,10 @@ public class TablaCheckSum
 		}
 		finally {
 			try{
-				// If the query never ran, rs is null and the exception here skips closing ps and
-				// conn.
-				rs.close();
-				ps.close();
-				conn.close();
+				// If the query never ran, rs (and possibly ps or conn) is null and is not closed.
+				if (rs != null) rs.close();
+				if (ps != null) ps.close();
+				if (conn != null) conn.close();
 			}
 			catch(Exception ee){
 			}
