@@ -177,7 +177,7 @@ public class TablasSispe implements InterfaceTabVal {
                 if(Debug.isMensajeEnabled()) Debug.mensaje(">>>>> MODIF: Comprobación en VAL_REFE_DATA OK");
                 //Ahora comprobamos que si existe en VAL_REFE_NOTI.
                 query = queryTablaSispeNotif +
-                " WHERE VAL_NOM_TAB = ? AND VAL_ELE_COD = ?" +
+                " WHERE VAL_NOM_TAB = ? AND VAL_ELE_COD = ? " +
                 "AND VAL_EST <> 'M'";
                 if(Debug.isMensajeEnabled()) Debug.mensaje("query de noti: "+query);
                 ps = conn.prepareStatement(query);
