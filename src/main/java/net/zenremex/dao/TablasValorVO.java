@@ -574,7 +574,7 @@ public final class TablasValorVO implements CtesDAOTVOracle, Runnable
 	public String getElementoConCaducados(String def_cod, List claves, String codigo, Integer idi_cod)
 	{
 		Map resultado = getElementosConCaducados(def_cod, claves, codigo, idi_cod);					
-		return (String)resultado.get(codigo);
+		return resultado == null ? null : (String)resultado.get(codigo);
 	}
 
 	/**
@@ -947,14 +947,14 @@ public final class TablasValorVO implements CtesDAOTVOracle, Runnable
 			if(Debug.isMensajeEnabled()){Debug.mensaje(this,"Def_cod (Cad):"+ppdef_cod+" filtrado por :"+spdef_cod );}
 			String ndef_cod = ppdef_cod+"-"+spdef_cod;
 			Map result = getElementosConCaducados(ndef_cod, claves, codigo, idi_cod);
-			if (filtrarAB)
+			if (filtrarAB && result != null)
 			{
 				Map result2 = getElementosConCaducados(pdef_cod, null, null, idi_cod);
 				Map clon = (HashMap) ((HashMap)result).clone();
 				for (Iterator it = result.keySet().iterator(); it.hasNext();)
 				{
 					String cod = (String) it.next();
-					if (!result2.containsKey(cod))
+					if (result2 == null || !result2.containsKey(cod))
 						clon.remove(cod);
 				}
 				result = clon;
