@@ -435,11 +435,12 @@ public class GesCorreoHelper {
             String token = VAR_PREFIX + varName + VAR_SUFFIX;
             int pos = source.indexOf(token);
             
-            if (pos >= 0) {
+            while (pos >= 0) {
                 
-                // Only the first occurrence of the token is replaced in the template buffer. A
-                // placeholder such as $$CUERPO$ that appears twice keeps its second copy.
+                // Every occurrence of the token is replaced in the template buffer. The search
+                // resumes after the inserted value.
                 source.replace(pos, pos + token.length(), varValue);
+                pos = source.indexOf(token, pos + varValue.length());
             }
         }
     }
@@ -456,7 +457,7 @@ public class GesCorreoHelper {
             String token = VAR_PREFIX + varName + VAR_SUFFIX;
             int pos;
                       
-            // Every occurrence is replaced, unlike the StringBuilder overload. The search restarts
+            // Every occurrence is replaced, as in the StringBuilder overload. The search restarts
             // from the start of the new result, so a value that itself contains the token would
             // make this loop never end.
             while ((pos = result.indexOf(token)) >= 0) {
