@@ -4,7 +4,7 @@ import java.util.EventObject;
 import java.util.Map;
 
 /**
- * Source is null when built with the module/process constructor, and the event ID is what
+ * Source is the SicasEvent class when built with the module/process constructor, and the event ID is what
  * listeners match on.
  */
 public class SicasEvent extends EventObject {
@@ -23,9 +23,9 @@ public class SicasEvent extends EventObject {
 	}
 
 	public SicasEvent(String mod, String proc, Map datos, String id) {
-		// EventObject rejects a null source with IllegalArgumentException, so this constructor
-		// fails whenever it is called.
-		super(null);
+		// EventObject rejects a null source with IllegalArgumentException, so the class itself
+		// serves as the source.
+		super(SicasEvent.class);
 		this.id = id;
 		this.datos = datos;
 		this.modulo = mod;
