@@ -14,6 +14,7 @@ public class SicasEventInspector extends Thread {
 	
 	public SicasEventInspector() {
 		super();
+		stop = false;
 	}
 
 	/**
