@@ -40,15 +40,16 @@ final class SicasEventManager {
 		tiposEvento = T3Util.getPropiedades("modulos", "conf/eventos.properties");
 		if (tiposEvento == null)
 			tiposEvento = new Properties();
-		// Each new manager starts its own inspector thread, including after detener resets the
-		// singleton.
+		// Each new manager gets its own inspector thread, started once the singleton is assigned,
+		// including after detener resets the singleton.
 		hilo = new SicasEventInspector();
-		hilo.start();
 	}
 
 	protected static SicasEventManager getInstance() {
-		if (instancia == null)
+		if (instancia == null) {
 			instancia = new SicasEventManager();
+			instancia.hilo.start();
+		}
 
 		return instancia;
 	}
