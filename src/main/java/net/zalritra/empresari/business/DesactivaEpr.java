@@ -65,8 +65,8 @@ public class DesactivaEpr implements IBusinessLogic<InfoEprVO> {
 				List<String> errores = new ArrayList<String>();
 				// The stored record, not the request one, is checked here, so these checks see
 				// the persisted state rather than only what the caller sent.
-				Fecha fechaActivacion = empr.getFechaDesactivacio();
-				if (fechaActivacion != null) {
+				Fecha fechaDesactivacion = empr.getFechaDesactivacio();
+				if (fechaDesactivacion != null) {
 					errores.add("ERR_EPR_PREVIAMENTE_DESACTIVADO");
 				}
 				if (empr.esAgencia()) {

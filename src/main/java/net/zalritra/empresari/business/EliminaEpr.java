@@ -54,9 +54,9 @@ public class EliminaEpr implements IBusinessLogic<InfoEprVO> {
 				param.addError("NO_EXISTE_EPR");
 			} else {
 				List<String> errores = new ArrayList<String>();
-				Fecha fechaActivacion = empr.getFechaDesactivacio();
+				Fecha fechaDesactivacion = empr.getFechaDesactivacio();
 				// A record without a deactivation date is still active and is rejected with ERR_EPR_ACTIU.
-				if (fechaActivacion == null) {
+				if (fechaDesactivacion == null) {
 					errores.add("ERR_EPR_ACTIU");
 				}
 				if (empr.esAgencia()) {
