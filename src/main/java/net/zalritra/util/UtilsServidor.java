@@ -578,8 +578,8 @@ public static String arrayList2csvString(Collection valores){
 	 * @param secundaria
 	 * @return
 	 */
-	public static List intersectList(List base, List secundaria){
-		// Despite the name, this returns base minus secundaria, in a new list; neither input is
+	public static List subtractList(List base, List secundaria){
+		// Returns base minus secundaria, in a new list; neither input is
 		// modified. Each element of secundaria removes only one matching occurrence. For example,
 		// base [a,a,b] minus [a] gives [a,b].
 		List retorno=new ArrayList(base);
