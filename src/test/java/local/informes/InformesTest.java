@@ -114,6 +114,13 @@ class InformesTest {
 		assertTrue(huella != null && huella.matches("[0-9A-Fa-f]{40}"), huella);
 		assertEquals(huella, new local.crypto.Darde().getDarde("Marta Serra;0801;Fusteria"));
 		assertFalse(huella.equals(new local.crypto.Darde().getDarde("Marta Serra;0801;Fusteria2")));
+
+		// The key and IV come from the key file alone, so a new run fingerprints alike, and a ciphertext decrypts.
+		byte[] clave = new byte[168];
+		java.util.Arrays.fill(clave, (byte) 7);
+		String cifrado = new local.crypto.TripleDES(clave).encripta("Marta Serra;0801;Fusteria");
+		assertEquals(cifrado, new local.crypto.TripleDES(clave).encripta("Marta Serra;0801;Fusteria"));
+		assertEquals("Marta Serra;0801;Fusteria", new local.crypto.TripleDES(clave).desencripta(cifrado));
 	}
 
 	@Test
