@@ -213,6 +213,8 @@ class EmpleadorTest {
 		assertEquals(epl.get("CAM_EPR_COD"), ((Map<?, ?>) dato(r, "infoContacte")).get("CAM_EPR_COD"));
 		r = llama(GESTOR, "consultarListaContactos", "CONSULTA", "{\"infoContacte\":{\"CAM_EPL_COD\":\"" + cod + "\"}}");
 		assertEquals(2, ((List<?>) dato(r, "infoListaContactos")).size());
+		assertEquals(List.of("NO_EXISTE_CONTACTO_PPAL"), errores(llama(GESTOR, "modificarContacto", "MODIFICACION_CONTACTO",
+				contacte.formatted("Joan", "N", ",\"CAM_CTE_SEC\":\"" + joan + "\""))));
 
 		String esborra = "{\"infoContacte\":{\"CAM_EPL_COD\":\"" + cod + "\",\"CAM_CTE_SEC\":\"%s\"}}";
 		assertEquals(List.of("ES_CONTACTO_PPAL"), errores(llama(GESTOR, "eliminarContacto", "BORRADO", esborra.formatted(joan))));
