@@ -31,7 +31,7 @@ public class DesactivaEpr implements IBusinessLogic<InfoEprVO> {
 		// Preguntem si existeix l'usuari
 		Empresario eprCons = dao.consultar(param);
 		if (!eprCons.isEmpty()) {
-			boolean bEsValida = esValida(param);
+			boolean bEsValida = esValida(param, eprCons);
 			// Both conditions are needed: esValida returns false without adding errors when errors
 			// were already present on entry.
 			if (param.getErrores().isEmpty() && bEsValida) {
@@ -55,10 +55,9 @@ public class DesactivaEpr implements IBusinessLogic<InfoEprVO> {
 		dao = EprDAOImpl.getInstance();
 	}
 
-	private boolean esValida(InfoEprVO param) {
+	private boolean esValida(InfoEprVO param, Empresario empr) {
 		boolean resp = false;
 		if (param.getErrores().isEmpty()) {
-			Empresario empr = dao.consultar(param);
 			if (empr.isEmpty()) {
 				param.addError("NO_EXISTE_EPR");
 			} else {
