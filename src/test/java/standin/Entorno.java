@@ -1,16 +1,15 @@
 package standin;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.HexFormat;
 
 import javax.naming.InitialContext;
 import javax.transaction.UserTransaction;
 
-import local.crypto.Util;
 import local.seguridad.SesionUsuario;
 import local.util.FactoriaConexiones;
 import weblogic.Server;
@@ -55,8 +54,7 @@ public final class Entorno {
 		if (cuenta("SELECT COUNT(*) FROM SEG_USUA WHERE USR_LOGIN = ?", login) == 0) {
 			long id = Math.abs(login.hashCode() % 100000) + 1000;
 			ejecuta("INSERT INTO SEG_USUA (USR_ID, USR_LOGIN, USR_CLAVE, USR_ORI_CON, USR_ENT_GES, USR_IDI) "
-					+ "VALUES (?, ?, ?, ?, '0801', 90)", id, login, Util.toString(MessageDigest.getInstance("SHA-256")
-							.digest((login + ":" + clave).getBytes(StandardCharsets.UTF_8))), origen);
+					+ "VALUES (?, ?, ?, ?, '0801', 90)", id, login, SesionUsuario.cifraClave(clave, HexFormat.of().toHexDigits(new SecureRandom().nextLong())), origen);
 			for (String proceso : procesos) {
 				ejecuta("INSERT INTO SEG_USUA_PROC (USR_ID, MOD_ID, PRO_ID) VALUES (?, ?, ?)", id, proceso.split("\\.")[0],
 						proceso.split("\\.")[1]);

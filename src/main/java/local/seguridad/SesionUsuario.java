@@ -1,22 +1,23 @@
 package local.seguridad;
 
 import java.io.Serializable;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.spec.InvalidKeySpecException;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HexFormat;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 import javax.naming.NamingException;
 
-import local.crypto.Util;
 import local.util.FactoriaConexiones;
 import net.zenremex.dao.ParametrosFuncionales;
 import net.zenremex.dao.TablasValorVO;
@@ -33,6 +34,11 @@ public class SesionUsuario implements InterfaceSesionUsuario, Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private static Logger logger = Logger.getLogger(SesionUsuario.class);
+
+	/** PBKDF2 rounds of the stored passwords. */
+	private static final int ITERACIONES = 310000;
+
+	private static final HexFormat HEX = HexFormat.of().withUpperCase();
 
 	private static final Map<Integer, SesionUsuario> sesiones = new ConcurrentHashMap<Integer, SesionUsuario>();
 
@@ -95,15 +101,20 @@ public class SesionUsuario implements InterfaceSesionUsuario, Serializable {
 	}
 
 	/**
-	 * True when password is the user's: SEG_USUA keeps, not the password, the hexadecimal SHA-256
-	 * of "login:password".
+	 * True when password is the user's: SEG_USUA keeps, not the password, "salt:hash" in hexadecimal,
+	 * the hash being PBKDF2WithHmacSHA256 of the password with the user's random salt.
 	 */
 	public boolean compruebaClave(String password) {
+		return hashClave != null && hashClave.equalsIgnoreCase(cifraClave(password, hashClave.split(":")[0]));
+	}
+
+	/** "salt:hash" of password with that salt (hexadecimal), as SEG_USUA keeps it. */
+	public static String cifraClave(String password, String sal) {
 		try {
-			byte[] hash = MessageDigest.getInstance("SHA-256")
-					.digest((login + ":" + password).getBytes(StandardCharsets.UTF_8));
-			return hashClave != null && hashClave.equalsIgnoreCase(Util.toString(hash));
-		} catch (NoSuchAlgorithmException e) {
+			byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256")
+					.generateSecret(new PBEKeySpec(password.toCharArray(), HEX.parseHex(sal), ITERACIONES, 256)).getEncoded();
+			return sal.toUpperCase() + ":" + HEX.formatHex(hash);
+		} catch (NoSuchAlgorithmException | InvalidKeySpecException e) {
 			throw new IllegalStateException(e);
 		}
 	}
