@@ -22,6 +22,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -291,7 +292,7 @@ public final class ElasticStandIn {
 			for (String termino : q.path("query").asText().toLowerCase(Locale.ROOT).trim().split("\\s+")) {
 				boolean alguno = false;
 				for (JsonNode campo : q.path("fields")) {
-					alguno |= cumplePatron(doc.get(campo.asText()), termino.contains("*") ? termino : "*" + termino + "*");
+					alguno |= cumpleRegex(doc.get(campo.asText()), regexConsulta(termino));
 				}
 				if (!alguno) {
 					return false;
@@ -335,12 +336,33 @@ public final class ElasticStandIn {
 		return palabras;
 	}
 
+	/** A query_string term as a regex: "\\x" is x itself, an unescaped * or ? a wildcard; a term without one is a part of the word. */
+	private static String regexConsulta(String termino) {
+		StringBuilder regex = new StringBuilder();
+		boolean comodin = false;
+		for (int i = 0; i < termino.length(); i++) {
+			char c = termino.charAt(i);
+			if (c == '\\' && i + 1 < termino.length()) {
+				regex.append(Pattern.quote(String.valueOf(termino.charAt(++i))));
+			} else if (c == '*' || c == '?') {
+				regex.append(c == '*' ? ".*" : ".");
+				comodin = true;
+			} else {
+				regex.append(Pattern.quote(String.valueOf(c)));
+			}
+		}
+		return comodin ? regex.toString() : ".*" + regex + ".*";
+	}
+
 	/** A pattern with * and ? against the whole value or one of its words. */
 	private static boolean cumplePatron(JsonNode valor, String patron) {
+		return cumpleRegex(valor, ("\\Q" + patron + "\\E").replace("*", "\\E.*\\Q").replace("?", "\\E.\\Q"));
+	}
+
+	private static boolean cumpleRegex(JsonNode valor, String regex) {
 		if (valor == null || valor.isNull()) {
 			return false;
 		}
-		String regex = ("\\Q" + patron + "\\E").replace("*", "\\E.*\\Q").replace("?", "\\E.\\Q");
 		if (valor.asText().toLowerCase(Locale.ROOT).matches(regex)) {
 			return true;
 		}

@@ -1,6 +1,7 @@
 package net.zalritra.reap;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static standin.Rest.dato;
 import static standin.Rest.errores;
@@ -10,9 +11,14 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import net.calnovan.datos.UtilidadesElastic;
 import standin.Entorno;
 import standin.Rest;
 
@@ -136,5 +142,14 @@ class ReapTest {
 		assertEquals(2, Entorno.cuenta("SELECT COUNT(*) FROM SI_EMPL_ACTU_REAP a JOIN SI_EMPL e "
 				+ "ON e.EPL_COD = a.EPL_COD WHERE e.EMA_COD = ? AND a.ACT_TIP = '02'", epr));
 		assertEquals(1, Entorno.cuenta("SELECT COUNT(*) FROM SI_EMPL_REAP_MAIL_ERRO m JOIN SI_EMPL e ON e.EPL_COD = m.EPL_COD WHERE e.EMA_COD = ?", epr));
+	}
+
+	@Test
+	void anHttpsIndexNeedsNoClientCertificateAndLeavesTheJvmDefaultsAlone() throws Exception {
+		SSLContext contexto = SSLContext.getDefault();
+		SSLSocketFactory fabrica = HttpsURLConnection.getDefaultSSLSocketFactory();
+		assertTrue(UtilidadesElastic.getURLConnection("https://127.0.0.1:9/sicas/reap/_search", "POST") instanceof HttpsURLConnection);
+		assertSame(contexto, SSLContext.getDefault());
+		assertSame(fabrica, HttpsURLConnection.getDefaultSSLSocketFactory());
 	}
 }
