@@ -3,6 +3,7 @@ package local.util;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -23,10 +24,15 @@ import local.util.SicasWM.SicasWorkException;
 import local.util.SicasWM.SicasWorkManager;
 import net.interfaces.InterfaceInfoProceso;
 import net.zalritra.util.MonitorAplicacion;
+import net.zenremex.clases.CtesConfiguracion;
+import net.zenremex.clases.DatosException;
+import net.zenremex.clases.TablaClaves;
+import net.zenremex.clases.TablaClavesConfiguracion;
 import net.zenremex.dao.DAOMensControl;
 import net.zenremex.dao.DAOWLOracle;
 import net.zenremex.dao.ParametrosFuncionales;
 import net.zenremex.dao.TablasValorVO;
+import org.galnovan.sicas.config.SicasConfigurador;
 import org.galnovan.sicas.events.impl.UsuarioListener;
 import standin.Entorno;
 import standin.Rest;
@@ -74,6 +80,19 @@ class AdministracionTest {
 		assertEquals("100", ParametrosFuncionales.getInstancia().getValor("LIMIT_ORACLE_SELECT"));
 		List<Map<String, String>> bi = TablasValorVO.consultaTaulesValorBI(isu);
 		assertTrue(bi.stream().anyMatch(f -> f.get("DEF_COD").contains("TBFIDIOM") && f.get("VAL_DES").contains("Català")), bi.toString());
+	}
+
+	@Test
+	void theStartLoadsTheConfigurationAndATableStandsOnlyForTheFileItRead() throws Exception {
+		SicasConfigurador config = SicasConfigurador.getInstancia();
+		assertEquals("0801", config.getValorGlobal("sicas.usuario.entidadGestora"));
+		assertEquals("ONLINE", config.getValorInstancia("sicas.host.tipo"));
+		assertEquals("WARN", config.getConfigLog().getProperty("log4j.logger.com.atomikos"));
+
+		TablaClaves comunicaciones = TablaClavesConfiguracion.getInstancia(CtesConfiguracion.ARCHIVO_COMUNICACIONES);
+		assertThrows(DatosException.class, () -> TablaClavesConfiguracion.getInstancia("/zenremex/conf/no.conf"));
+		assertThrows(DatosException.class, () -> TablaClavesConfiguracion.getInstancia("/zenremex/conf/no.conf"));
+		assertSame(comunicaciones, TablaClavesConfiguracion.getInstancia(CtesConfiguracion.ARCHIVO_COMUNICACIONES));
 	}
 
 	@Test

@@ -33,11 +33,11 @@ public class TablaClavesConfiguracion {
     public static TablaClaves getInstancia(String FICHERO_CONFIGURACION) throws DatosException {
         // Not synchronized; concurrent first calls may load the file more than once.
         if (laTabla == null){
-			fichero_leido = FICHERO_CONFIGURACION;
             new TablaClavesConfiguracion(FICHERO_CONFIGURACION);
-        }else if (!fichero_leido.equalsIgnoreCase(FICHERO_CONFIGURACION)){
 			fichero_leido = FICHERO_CONFIGURACION;
+        }else if (!fichero_leido.equalsIgnoreCase(FICHERO_CONFIGURACION)){
 			laTabla = (new FicheroConfiguracion()).cargaFichero(FICHERO_CONFIGURACION);
+			fichero_leido = FICHERO_CONFIGURACION;
 		}
         return laTabla;
     }

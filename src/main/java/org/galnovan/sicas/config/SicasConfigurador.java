@@ -78,10 +78,13 @@ public class SicasConfigurador implements Configurador {
         if (nombreInstancia == null)
             return;
 
-        // Does nothing until setNombreInstancia has been called; the log4j file name is built from
-        // the instance name.
-        PropertyConfigurator.configure(T3Util.getPropiedades("modulos",
-                "zenremex/conf/" + nombreInstancia + ".log4j.properties"));
+        // Does nothing until setNombreInstancia has been called; the instance's file names are built
+        // from its name.
+        configGlobalSicas = T3Util.getPropiedades("modulos", "zenremex/conf/sicas.conf");
+        configInstanciaSicas = T3Util.getPropiedades("modulos", "zenremex/conf/" + nombreInstancia + ".conf");
+        configInstanciaLog = T3Util.getPropiedades("modulos",
+                "zenremex/conf/" + nombreInstancia + ".log4j.properties");
+        PropertyConfigurator.configure(configInstanciaLog);
         myLog.info("Log4j configurado");
     }
 
@@ -118,8 +121,7 @@ public class SicasConfigurador implements Configurador {
      * @return Valor de la clave
      */
     public String getValorGlobal(String nombreClave) {
-        // Nothing in this class assigns the global properties, so this throws NullPointerException
-        // unless they are set elsewhere.
+        // Loaded by cargaFicherosConfiguracion; before it has run this throws NullPointerException.
         return (String) configGlobalSicas.get(nombreClave);
     }
 
