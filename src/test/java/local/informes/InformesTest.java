@@ -67,6 +67,9 @@ class InformesTest {
 		assertTrue(propietari.contains("Impremta Informes SL"), propietari);
 		String ccs = texto(pdf(Rest.llama(GESTOR, "empresari/consultarInformeEplByEpr", "EPR", "INFORME_POR_ID", "INFORME_POR_ID", owner)));
 		assertTrue(ccs.contains("Impremta") && ccs.contains("937660001") && ccs.contains("impremta@informes.example"), ccs);
+		// Without a reference system the employers are read locally, as the owner is.
+		String sinSistema = owner.replace(",\"filtresCerca\":{\"CAM_EPR_SIS_REF\":\"2\"}", "");
+		assertTrue(texto(pdf(Rest.llama(GESTOR, "empresari/consultarInformeEplByEpr", "EPR", "INFORME_POR_ID", "INFORME_POR_ID", sinSistema))).contains("Impremta"));
 	}
 
 	@Test

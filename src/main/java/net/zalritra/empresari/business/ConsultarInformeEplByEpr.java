@@ -110,9 +110,9 @@ public class ConsultarInformeEplByEpr implements IBusinessLogic<InfoEprVO> {
 	
         String sSistemaReferencia = param.getfConsulta().getSistemaReferencia();
 	
-	// A null reference system throws NullPointerException here; values other than "1" or "2" leave
+	// A null reference system reads locally, as consultaEpr does; values other than "1" or "2" leave
 	// the report unchanged.
-	switch (sSistemaReferencia) {
+	switch (sSistemaReferencia == null ? "2" : sSistemaReferencia) {
 	    case "1":
 				param.setEmpresesInforme(dao.consultarEmpresesRemot(param));
 		break;

@@ -230,9 +230,9 @@ public class InformesEplByEprHelper implements InterfaceEmpresario {
 			} catch (Exception ex) {
 				mapa.put("FECHA_SISTEMA", "");
 			}
-      // Reference system "1" hides own data and labels the origin "SEPE-e"; any other value labels
-      // it "SEPE-a". A null reference system throws and is caught below as a general error.
-      if (epr.getfConsulta().getSistemaReferencia().equals("1"))
+      // Reference system "1" hides own data and labels the origin "SEPE-e"; any other value,
+      // null included, labels it "SEPE-a".
+      if ("1".equals(epr.getfConsulta().getSistemaReferencia()))
       {
         mapa.put("OCULTA_PROPIOS", "true");
         mapa.put("TXT_ORI_DAT", "SEPE-e");
