@@ -11,6 +11,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.SQLIntegrityConstraintViolationException;
 import java.sql.Statement;
 import java.sql.Types;
 import java.util.ArrayList;
@@ -159,6 +160,10 @@ public final class Rutinas {
 				ps.setString(i + 1, parametros.get(i));
 			}
 			return ps.executeUpdate();
+		} catch (SQLIntegrityConstraintViolationException e) {
+			// Oracle answers a duplicate key with ORA-00001, error code 1.
+			throw "23505".equals(e.getSQLState())
+					? new SQLIntegrityConstraintViolationException("ORA-00001: unique constraint violated", "23000", 1, e) : e;
 		}
 	}
 

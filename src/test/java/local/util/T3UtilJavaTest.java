@@ -44,5 +44,6 @@ class T3UtilJavaTest {
 		T3UtilJava.borraFichero("pruebas", "b.properties");
 		assertFalse(T3UtilJava.existeFichero("pruebas", "b.properties"));
 		assertThrows(IOException.class, () -> T3UtilJava.getMyFile("sin_configurar", "x"));
+		assertThrows(IOException.class, () -> net.zalritra.util.UtilsServidor.guardarFichero("sin_configurar", new byte[] { 'x' }, "d.txt"));
 	}
 }

@@ -21,6 +21,7 @@ import java.util.StringTokenizer;
 
 import javax.ejb.EJBObject;
 import javax.ejb.RemoveException;
+import javax.naming.NamingException;
 
 import local.seguridad.InterfaceSesionUsuario;
 import local.util.T3Util;
@@ -107,10 +108,10 @@ public class UtilsServidor {
 	}
 	
 	/**
-	 * Copies the bytes into a stream and hands it to T3Util to store under ruta. Any exception is
-	 * swallowed and only logged at debug level, so callers get no sign of failure.
+	 * Copies the bytes into a stream and hands it to T3Util to store under ruta. A failure is logged
+	 * at debug level and thrown to the caller.
 	 */
-	public static void guardarFichero(String t3, byte[] retorno, String ruta) {
+	public static void guardarFichero(String t3, byte[] retorno, String ruta) throws NamingException, IOException {
 		ByteArrayOutputStream bos = null;
 		try {
 			int iTmp = retorno.length;
@@ -122,6 +123,7 @@ public class UtilsServidor {
 			if (myLog.isDebugEnabled()){
 				myLog.debug( UtilsServidor.class.getName() + "| " + e.getMessage());
 			}
+			throw e;
 		} finally {
 			try {
 				if (null != bos) {

@@ -371,7 +371,8 @@ class DAOTVOracle implements CtesDAOTVOracle {
 			rs.close();
 			ps.close();
 		} catch (Exception sqe) {
-			myLog.debug(sqe + " retornaResultadoVista: La SQL es = " + nVista);
+			myLog.error(sqe + " retornaResultadoVista: La SQL es = " + nVista);
+			result = null;
 		} finally {
 			try {
 				con.close();

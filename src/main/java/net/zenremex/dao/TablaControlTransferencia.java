@@ -72,9 +72,8 @@ public class TablaControlTransferencia implements CtesTransFicheros {
                 myLog.debug("Desp\u00e9s del Execute update hemos cambiado " + registrosInsertados);
             cs.close();
         } catch (SQLException e) {
-            // Error code 1 is treated as a duplicate transfer id and only logged at debug level.
-            // Every SQLException, duplicate or not, is swallowed here and the method returns null
-            // instead of throwing, so callers must read null as "nothing inserted".
+            // Error code 1 is treated as a duplicate transfer id and only logged at debug level,
+            // and the method returns null ("nothing inserted"). Any other SQL error is thrown.
             if (e.getErrorCode() == 1) // ID DE LA TRANSFERENCIA DUPLICADO
             {
                 if (myLog.isDebugEnabled())
@@ -83,6 +82,7 @@ public class TablaControlTransferencia implements CtesTransFicheros {
                 if (myLog.isDebugEnabled())
                     myLog.debug("SE HA PRODUCIDO UN ERROR EN EL executeUpdate!!");
                 e.printStackTrace();
+                throw new SicasException(e.getMessage());
             }
         } catch (Exception ex) {
             myLog.error(this, ex);
@@ -164,7 +164,7 @@ public class TablaControlTransferencia implements CtesTransFicheros {
                         + registrosInsertados);
             cs.close();
         } catch (SQLException e) {
-            // Same handling as in inserta: SQL errors are swallowed and the method returns null.
+            // Same handling as in inserta: a duplicate id returns null, other SQL errors are thrown.
             // Other exceptions are rethrown unwrapped.
             if (e.getErrorCode() == 1) // ID DE LA TRANSFERENCIA DUPLICADO
             {
@@ -174,6 +174,7 @@ public class TablaControlTransferencia implements CtesTransFicheros {
                 if (myLog.isDebugEnabled())
                     myLog.debug("SE HA PRODUCIDO UN ERROR EN EL executeUpdate!!");
                 e.printStackTrace();
+                throw e;
             }
         } catch (Exception ex) {
             myLog.error(this, ex);
@@ -242,6 +243,7 @@ public class TablaControlTransferencia implements CtesTransFicheros {
                 if (myLog.isDebugEnabled())
                     myLog.debug("SE HA PRODUCIDO UN ERROR EN EL executeUpdate!!");
                 e.printStackTrace();
+                throw e;
             }
         } catch (Exception ex) {
             myLog.error(this, ex);

@@ -2,12 +2,14 @@ package net.zenremex.dao;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.math.BigDecimal;
 
 import org.junit.jupiter.api.Test;
 
+import net.calnovan.SicasException;
 import net.obj.InfoComunicaciones;
 import net.zenremex.clases.fecha.Fecha;
 import net.zenremex.generales.util.CtesTransFicheros;
@@ -51,5 +53,10 @@ class TablaControlTransferenciaTest {
 		assertTrue(tabla.listaFicherosAConfirmar().contains(BigDecimal.valueOf(5001)));
 		assertEquals(BigDecimal.valueOf(2), tabla.select(BigDecimal.valueOf(5001)).get("COM_INT_CON"));
 		assertEquals(0, tabla.consultaProceso(BigDecimal.valueOf(5002)));
+
+		// A file type longer than its column is an error of the insert, not a duplicate.
+		InfoComunicaciones larga = transferencia(5003);
+		larga.put("COM_TIP_FIC", "TABULADO_SISPE");
+		assertThrows(SicasException.class, () -> tabla.inserta(larga));
 	}
 }

@@ -64,8 +64,9 @@ public class ModificaEprReap implements IBusinessLogic<InfoEprVO> {
 					param.getEmpresari().setInfoDadesComuns(newEmpr);
 				}
 			} catch (DatosException e) {
+				param.addError("ERROR GENERAL DATOS");
 			}
-			// Runs even when activar threw, so the modification goes ahead on the request record.
+			// With an error from the activation, modificar writes nothing.
 			epr = dao.modificar(param);
 			param.setEmpresari(epr);
 		} else {
