@@ -7,12 +7,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static standin.Rest.dato;
 import static standin.Rest.errores;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import net.zalritra.empleador.model.pojo.HistCanvisCC;
+import net.zalritra.empleador.model.pojo.HistoricOferta;
 import standin.Entorno;
 import standin.Rest;
 
@@ -160,6 +163,8 @@ class EmpleadorTest {
 		r = llama(GESTOR, "consultarHistoricCanviID", "CONSULTA",
 				"{\"infoEpl\":{\"CAM_EPR_IDE\":\"B61000012\"},\"filtresCerca\":{\"CAM_EPL_FEC_INI\":\"01/01/2026\",\"CAM_EPL_FEC_FIN\":\"31/12/2099\"}}");
 		assertEquals("7000012", ((List<Map<String, Object>>) dato(r, "histCCC")).get(0).get("CAM_EPL_COT_NUM_NEW"));
+		// A change that names its old employer keeps its empty keys when asked to.
+		assertTrue(new HistCanvisCC(Map.of("CAM_EPL_COD_OLD", "5")).getInfo(false).containsKey("CAM_EPL_COD_NEW"));
 	}
 
 	@Test
@@ -261,5 +266,8 @@ class EmpleadorTest {
 				"{\"infoEpl\":{\"CAM_EPL_COD\":\"" + cod + "\"},\"filtresCerca\":{\"CAM_DATA_INI\":\"01/01/2000\",\"CAM_DATA_FI\":\"31/12/2099\"}}");
 		assertEquals(List.of(), errores(r));
 		assertTrue(r.toString().contains("7121"), r.toString());
+		// The totals the answer carries load back into an offer record.
+		HistoricOferta totals = new HistoricOferta((Map<String, Object>) ((Map<?, ?>) dato(r, "AGR_HIST_EMPL")).get("AGR_HIST_OFE_TOTALS"));
+		assertEquals(Arrays.asList(1L, 3L, 5L), Arrays.asList(totals.getnOfertes(), totals.getnLlocsTreballOfertats(), totals.getnCandidats()));
 	}
 }

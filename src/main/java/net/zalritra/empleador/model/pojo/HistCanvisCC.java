@@ -142,11 +142,11 @@ public class HistCanvisCC extends InfoSicasAbstract {
 	}
 	
 	/**
-	 * Returns true when idEplOld is set, not when the object holds nothing. ObjectToInfo relies on
-	 * this to strip null keys whenever an old employer id is present.
+	 * Returns true when idEplOld is not set. ObjectToInfo relies on this to strip null keys from an
+	 * empty record.
 	 */
 	public boolean isEmpty() {
-		return this.getIdEplOld() != null ? true : false;
+		return this.getIdEplOld() == null ? true : false;
 	}
 	
 	/**
@@ -353,7 +353,7 @@ public class HistCanvisCC extends InfoSicasAbstract {
 			throw new DatosException("ERROR GENERAL DATOS");
 		}
 		// Null entries are removed when asked, and also whenever isEmpty() is true, which means
-		// idEplOld is set. So getInfo(false) only keeps null keys while idEplOld is null.
+		// idEplOld is not set. So getInfo(false) only keeps null keys while idEplOld is set.
 		if (removeNulls || this.isEmpty()) {
 			return super.removeNullKeys(info);
 		} else {

@@ -128,11 +128,11 @@ public class HistCanvisCIF extends InfoSicasAbstract {
 	}
 	
 	/**
-	 * Returns true when idEpl is set; ObjectToInfo then strips null keys regardless of its
+	 * Returns true when idEpl is not set; ObjectToInfo then strips null keys regardless of its
 	 * argument.
 	 */
 	public boolean isEmpty() {
-		return  this.getIdEpl() != null? true : false;
+		return  this.getIdEpl() == null? true : false;
 	}
 	
 	/**
@@ -320,8 +320,8 @@ public class HistCanvisCIF extends InfoSicasAbstract {
 		} catch (Exception fe) {
 			throw new DatosException("ERROR GENERAL DATOS");
 		}
-		// Null entries are dropped if requested, or whenever idEpl is set, so nulls survive only
-		// when removeNulls is false and idEpl is null.
+		// Null entries are dropped if requested, or whenever idEpl is not set, so nulls survive only
+		// when removeNulls is false and idEpl is set.
 		if (removeNulls || this.isEmpty()) {
 			return super.removeNullKeys(info);
 		} else {

@@ -320,14 +320,20 @@ public class HistoricOferta extends InfoSicasAbstract{
 			
 			if (info.containsKey("CAM_NUM_OFERTES")) {
 				this.setnOfertes(UtilesInfo.setLong(info, "CAM_NUM_OFERTES"));
+			} else if (info.containsKey("CAM_HIST_NUM_OFE")) {
+				this.setnOfertes(UtilesInfo.setLong(info, "CAM_HIST_NUM_OFE"));
 			}
 			
 			if (info.containsKey("CAM_NUM_LLOCS")) {
 				this.setnLlocsTreballOfertats(UtilesInfo.setLong(info, "CAM_NUM_LLOCS"));
+			} else if (info.containsKey("CAM_HIST_NUM_LLO_OFE")) {
+				this.setnLlocsTreballOfertats(UtilesInfo.setLong(info, "CAM_HIST_NUM_LLO_OFE"));
 			}
 			
 			if (info.containsKey("CAM_CAND_INSCRITS")) {
 				this.setnCandidats(UtilesInfo.setLong(info, "CAM_CAND_INSCRITS"));
+			} else if (info.containsKey("CAM_HIST_NUM_CAN")) {
+				this.setnCandidats(UtilesInfo.setLong(info, "CAM_HIST_NUM_CAN"));
 			}
 			
 			if (info.containsKey("CAM_HIST_NUM_CONT")) {
