@@ -291,8 +291,9 @@ public final class ElasticStandIn {
 			JsonNode q = consulta.get("query_string");
 			for (String termino : q.path("query").asText().toLowerCase(Locale.ROOT).trim().split("\\s+")) {
 				boolean alguno = false;
+				String regex = regexConsulta(termino);
 				for (JsonNode campo : q.path("fields")) {
-					alguno |= cumpleRegex(doc.get(campo.asText()), regexConsulta(termino));
+					alguno |= cumpleRegex(doc.get(campo.asText()), regex);
 				}
 				if (!alguno) {
 					return false;
